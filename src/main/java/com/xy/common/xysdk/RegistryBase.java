@@ -1,0 +1,17 @@
+package com.xy.common.xysdk;
+
+import java.util.Set;
+
+ abstract class RegistryBase extends Component {
+ /**
+  * Subclasses must list their types; the factory getter may stay null.
+  */
+ abstract Set<Class<?>> getRegisteredTypes();
+
+ /**
+  * Returns {@code null} by default.
+  */
+  com.bumptech.glide.manager.l.b getRequestManagerFactory() {
+   return null;
+ }
+}
