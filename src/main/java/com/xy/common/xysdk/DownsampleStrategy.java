@@ -35,8 +35,8 @@ public abstract class DownsampleStrategy {
    */
   public static final DownsampleStrategy NONE = new NoneStrategy();
 
-  public static final com.bumptech.glide.load.h<DownsampleStrategy> OPTION =
-          com.bumptech.glide.load.h.a("com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy",
+  public static final com.bumptech.glide.load.Option<DownsampleStrategy> OPTION =
+          com.bumptech.glide.load.Option.memory("com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy",
                   DEFAULT);
 
   /**

@@ -7,13 +7,13 @@ import java.io.File;
  */
 public class NoOpDiskCache implements DiskCache {
     @Override
-    public File get(com.bumptech.glide.load.g key) {
+    public File get(com.bumptech.glide.load.Key key) {
         // Always null, so every lookup misses, and put writes nothing.
         return null;
     }
 
     @Override
-    public void put(com.bumptech.glide.load.g key, Writer writer) {
+    public void put(com.bumptech.glide.load.Key key, Writer writer) {
         // Do nothing.
     }
 }

@@ -11,7 +11,7 @@ import java.util.Set;
  /**
   * Returns {@code null} by default.
   */
-  com.bumptech.glide.manager.l.b getRequestManagerFactory() {
+  com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
    return null;
  }
 }

@@ -27,5 +27,5 @@ public interface RequestListener<R> {
    * @param isFirstResource Whether this is the first resource of the request.
    * @return {@code true} if the resource has been handled.
    */
-  boolean onResourceReady(R resource, Object model, Target<R> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource);
+  boolean onResourceReady(R resource, Object model, Target<R> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource);
 }

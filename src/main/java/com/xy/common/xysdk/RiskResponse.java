@@ -1,6 +1,6 @@
 package com.xy.common.xysdk;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON keys come from SerializedName, so the fields can be renamed freely.

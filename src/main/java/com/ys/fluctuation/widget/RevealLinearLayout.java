@@ -22,7 +22,7 @@ public class RevealLinearLayout extends LinearLayout implements ViewRevealHost {
     }
 
     public RevealLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.xy.common.xysdk.data;
 
 import android.text.TextUtils;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class XYUserInfo {
 

@@ -28,8 +28,8 @@ import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.LogUtil2;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.model.Response;
 
@@ -114,7 +114,7 @@ public class BaseControlActivity extends Activity {
                 XYCommonResp<EncryptedData> resp = response.body();
                 if (response.body().isSuccess()) {
                     EncryptedData ed = resp.result;
-                    String data = StringUtils.AESdecrypt(ed.content, ed.key);
+                    String data = StringUtils.AESdecrypt(ed.data, ed.key);
                     LogUtil2.logError("====code");
                     XY2BindPhone xy2BindPhone = new Gson().fromJson(data, XY2BindPhone.class);
                     XYSdkPresenter.userInfo.token = xy2BindPhone.access_token;
@@ -331,7 +331,7 @@ public class BaseControlActivity extends Activity {
                 XYCommonResp<EncryptedData> resp = response.body();
                 if (response.body().isSuccess()) {
                     EncryptedData ed = resp.result;
-                    String data = StringUtils.AESdecrypt(ed.content, ed.key);
+                    String data = StringUtils.AESdecrypt(ed.data, ed.key);
                     XY2AccountManagement xy2AccountManagement = new Gson().fromJson(data, XY2AccountManagement.class);
                     // "1" reports success through the static loginCallBack and asks every screen
                     // to close with extra value 5. Otherwise antiAddictionType is set to 4 and the

@@ -152,9 +152,9 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
         // cached params already hold.
         if(FloatingConfig.isLargeMenu){
             leftContainerParams.leftMargin=DensityUtil.dpToPx(context,25);
-            gridContainer.setBackground(ViewDecorUtils.createRoundBackground(context, XYTheme.floatBacKColor,XYTheme.floatRadioMoreThan4));
+            gridContainer.setBackground(ViewDecorUtils.createRoundedDrawable(context, XYTheme.floatBacKColor,XYTheme.floatRadioMoreThan4));
         }else{
-            gridContainer.setBackground(ViewDecorUtils.createRoundBackground(context, XYTheme.floatBacKColor,XYTheme.floatRadioLessThan4));
+            gridContainer.setBackground(ViewDecorUtils.createRoundedDrawable(context, XYTheme.floatBacKColor,XYTheme.floatRadioLessThan4));
         }
         if(leftGridParams==null){
             // The grid is 5 dp shorter than its container: 95 dp in a 100 dp large menu, 45 dp in
@@ -192,7 +192,7 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
         }
         // Reassigned on every call, not only when the params are first built.
         leftExpandedContainerParams.leftMargin=DensityUtil.dpToPx(context,25);
-        gridContainer.setBackground(ViewDecorUtils.createRoundBackground(context, XYTheme.floatBacKColor,XYTheme.floatRadioMoreThan4));
+        gridContainer.setBackground(ViewDecorUtils.createRoundedDrawable(context, XYTheme.floatBacKColor,XYTheme.floatRadioMoreThan4));
         if(leftExpandedGridParams==null){
             leftExpandedGridParams= createGridParams();
             leftExpandedGridParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -244,9 +244,9 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
         }
         if(FloatingConfig.isLargeMenu){
             rightContainerParams.rightMargin=DensityUtil.dpToPx(context,25);
-            gridContainer.setBackground(ViewDecorUtils.createRoundBackground(context, XYTheme.floatBacKColor,XYTheme.floatRadioMoreThan4));
+            gridContainer.setBackground(ViewDecorUtils.createRoundedDrawable(context, XYTheme.floatBacKColor,XYTheme.floatRadioMoreThan4));
         }else{
-            gridContainer.setBackground(ViewDecorUtils.createRoundBackground(context, XYTheme.floatBacKColor,XYTheme.floatRadioLessThan4));
+            gridContainer.setBackground(ViewDecorUtils.createRoundedDrawable(context, XYTheme.floatBacKColor,XYTheme.floatRadioLessThan4));
         }
         if(rightGridParams==null){
             rightGridParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,DensityUtil.dpToPx(context, gridHeight-5));
@@ -285,7 +285,7 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
             rightExpandedContainerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         rightExpandedContainerParams.rightMargin=DensityUtil.dpToPx(context,25);
-        gridContainer.setBackground(ViewDecorUtils.createRoundBackground(context, XYTheme.floatBacKColor,XYTheme.floatRadioMoreThan4));
+        gridContainer.setBackground(ViewDecorUtils.createRoundedDrawable(context, XYTheme.floatBacKColor,XYTheme.floatRadioMoreThan4));
         if(rightExpandedGridParams==null){
             rightExpandedGridParams= createGridParams();
             rightExpandedGridParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -317,11 +317,11 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
         // instead.
         if(XYSdkPresenter.getSettings(context).floatIconSet!=null&&!XYSdkPresenter.getSettings(context).floatIconSet.equals("")){
             if(!((Activity)context).isDestroyed()){
-                ImageLoader.withContext(context).load(XYSdkPresenter.getSettings(context).floatIconSet).apply(ImageOptionUtils.transform(imageOptions)).into(floatIcon);
-                ImageLoader.withContext(context).load(XYSdkPresenter.getSettings(context).floatIconSet).apply(ImageOptionUtils.transform(imageOptions)).into(leftIcon);
+                ImageLoader.with(context).load(XYSdkPresenter.getSettings(context).floatIconSet).apply(ImageOptionUtils.transform(imageOptions)).into(floatIcon);
+                ImageLoader.with(context).load(XYSdkPresenter.getSettings(context).floatIconSet).apply(ImageOptionUtils.transform(imageOptions)).into(leftIcon);
             }else{
-                ImageLoader.withActivity(StringUtils.gameActivity).load(XYSdkPresenter.getSettings(context).floatIconSet).apply(ImageOptionUtils.transform(imageOptions)).into(floatIcon);
-                ImageLoader.withActivity(StringUtils.gameActivity).load(XYSdkPresenter.getSettings(context).floatIconSet).apply(ImageOptionUtils.transform(imageOptions)).into(leftIcon);
+                ImageLoader.with(StringUtils.gameActivity).load(XYSdkPresenter.getSettings(context).floatIconSet).apply(ImageOptionUtils.transform(imageOptions)).into(floatIcon);
+                ImageLoader.with(StringUtils.gameActivity).load(XYSdkPresenter.getSettings(context).floatIconSet).apply(ImageOptionUtils.transform(imageOptions)).into(leftIcon);
             }
         }
         // Counts raw switch codes, including ones the switch below skips, so unknown codes can
@@ -543,7 +543,7 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
     private void refreshFloatingBall() {
         // The menu is closed and the ball refreshed only when keepMenu is off.
         if (!FloatingConfig.keepMenu) {
-            FloatingConfig.menuShowing = false;
+            FloatingConfig.isMenuOpen = false;
             XYFloatingItems.refreshFloatingItem(StringUtils.gameActivity);
         }
     }

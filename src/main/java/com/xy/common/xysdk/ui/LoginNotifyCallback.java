@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.util.UcReporter;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
 

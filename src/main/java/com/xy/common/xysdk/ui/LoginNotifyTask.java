@@ -2,7 +2,7 @@ package com.xy.common.xysdk.ui;
 
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYUserInfo;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 
 class LoginNotifyTask implements Runnable {

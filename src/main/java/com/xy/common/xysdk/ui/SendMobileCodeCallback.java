@@ -10,8 +10,8 @@ import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**
@@ -43,7 +43,7 @@ class SendMobileCodeCallback extends XYJsonCallback<XYCommonResp<EncryptedData>>
         XYCommonResp<EncryptedData> resp = response.body();
         if (response.body().isSuccess()) {
             EncryptedData ed = resp.result;
-            String data = StringUtils.AESdecrypt(ed.content, ed.key);
+            String data = StringUtils.AESdecrypt(ed.data, ed.key);
             XY2BindPhone xy2BindPhone = new Gson().fromJson(data, XY2BindPhone.class);
             // A status other than "0" means verification is needed first. showCode runs with type
             // 6, and VerifyCodeCallback resends once it passes, repeating until the status is "0".

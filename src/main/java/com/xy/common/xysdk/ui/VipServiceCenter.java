@@ -32,8 +32,8 @@ import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.SdkDialogs;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ViewDecorUtils;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.model.Response;
 
@@ -321,7 +321,7 @@ public class VipServiceCenter {
         // show() comes first. The AlertDialog installs its own layout when shown, so the size and
         // content view set afterwards replace it instead of being overwritten.
         dialog.show();
-        if(SdkConfig.channel.contains("liuyan")&&SdkDialogs.isLandscape(activity)){
+        if(SdkConfig.themeDir.contains("liuyan")&&SdkDialogs.isLandscape(activity)){
             dialog.getWindow().setLayout(DensityUtil.dpToPx(activity, 450.0F), DensityUtil.dpToPx(activity, 370.0F));
 
         }
@@ -331,12 +331,12 @@ public class VipServiceCenter {
         TextView tv_content_dialog = (TextView) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_tv_content_dialog"));
         // The background image stays empty only for the liuyan channel in portrait.
         String bigdialogbackgroundImg = "";
-        if((!SdkConfig.channel.contains("liuyan")||SdkDialogs.isLandscape(activity))){
+        if((!SdkConfig.themeDir.contains("liuyan")||SdkDialogs.isLandscape(activity))){
             bigdialogbackgroundImg = "xyyou2_bigdialogbackground.png";
         }
         // The liuyan channel in landscape uses a fixed 450×370 dp size, matching the window size
         // set above, and a transparent content background.
-        if(SdkConfig.channel.contains("liuyan")&&SdkDialogs.isLandscape(activity)){
+        if(SdkConfig.themeDir.contains("liuyan")&&SdkDialogs.isLandscape(activity)){
             ViewDecorUtils.setSizeAndBackground(activity, rl_dialog_back ,450,370,bigdialogbackgroundImg);
             xyyou_lly_content_dialog.setBackground(ViewDecorUtils.createSquareDrawable(activity, xyyou_lly_content_dialog, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         }else {

@@ -16,7 +16,8 @@ import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.DensityUtil;
 import com.xy.common.xysdk.util.LogUtil2;
 import com.xy.common.xysdk.util.ResourceHelper;
-import com.xy.common.xysdk.util.SharedPreferencesUtil;
+import com.xy.common.xysdk.util.SdkDialogs;
+import com.xy.common.xysdk.util.SharedPrefHelper;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ViewDecorUtils;
 import com.ys.floatingitem.FloatingConfig;
@@ -59,7 +60,7 @@ public class XYFloatingItems {
 	private static void updatePortraitSide(Context context, boolean side) {
 		// A right-side report, or landscape, is taken as given. In portrait the item stays right
 		// only if the menu is open and X is within 275dp (the menu width) of the right edge.
-		if (side || StringUtils.getOrentaionLandscape(StringUtils.gameActivity)) {
+		if (side || SdkDialogs.isLandscape(StringUtils.gameActivity)) {
 			FloatingConfig.isRight = side;
 		} else {
 
@@ -273,8 +274,8 @@ public class XYFloatingItems {
 			XYFloatingItems.destroy();
 			XYFloatingItems.resetFloatingState();
 			//2.跳转到摇一摇页面
-			SharedPreferencesUtil.setParam(StringUtils.gameActivity, "isForeverHideFloat", true);
-			if ((Boolean) SharedPreferencesUtil.getParam(StringUtils.gameActivity, "isMobileShakeActivity", true)) {
+			SharedPrefHelper.setParam(StringUtils.gameActivity, "isForeverHideFloat", true);
+			if ((Boolean) SharedPrefHelper.getParam(StringUtils.gameActivity, "isMobileShakeActivity", true)) {
 				StringUtils.gameActivity.startActivity(new Intent(StringUtils.gameActivity, XYMobileShakeActivity.class));
 				StringUtils.isMobileShakeActivity = false;
 			}
@@ -329,14 +330,14 @@ public class XYFloatingItems {
 	private static void openUserCenter(Activity activity, View.OnClickListener viewOnclic) {
 		LogUtil2.logDebug("onClick viewOnclic" + FloatingConfig.isMenuOpen);
 		XYSdk.getXYUserCenter(activity);
-		VipServiceCenter.getInstance().onFloatClick(activity);
+		VipServiceCenter.getInstance().showFloatingBallIfEnabled(activity);
 
 	}
 
     protected static void buildFloatingItem(final Context context, View.OnClickListener listener) {
 
         // Orientation is read once per build and decides which side handler the listener calls.
-        FloatingConfig.isLandscape = StringUtils.getOrentaionLandscape(StringUtils.gameActivity);
+        FloatingConfig.isLandscape = SdkDialogs.isLandscape(StringUtils.gameActivity);
         //初始化本地竖屏浮窗大小  50dp
         FloatingConfig.itemWidth = DensityUtil.dpToPx(context, 50);
         FloatingConfig.itemHeight = DensityUtil.dpToPx(context, 50);
@@ -452,9 +453,9 @@ public class XYFloatingItems {
 
 	private static View getMenuView(Context context) {
 		if (FloatingConfig.isRight) {
-			return FloatBallManager.getInstance().getRightMenuView();
+			return FloatBallManager.getInstance().getRightView();
 		} else {
-			return FloatBallManager.getInstance().getLeftMenuView();
+			return FloatBallManager.getInstance().getLeftView();
 		}
 	}
 

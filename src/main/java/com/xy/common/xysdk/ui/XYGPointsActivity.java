@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.xy.common.xysdk.util.LocalStore;
 import com.xy.common.xysdk.util.LogUtil2;
 import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.StringUtils;
@@ -84,7 +85,7 @@ public class XYGPointsActivity extends BaseControlActivity {
         settings.setLoadsImagesAutomatically(true);
         // When offline, cached pages are used even if stale, and the network is tried only on a
         // cache miss.
-        if (StringUtils.isNetworkAvailable(this)) {
+        if (LocalStore.isNetworkConnected(this)) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -123,6 +124,7 @@ public class XYGPointsActivity extends BaseControlActivity {
         // The page reaches the bridge as window.JS. Only methods marked @JavascriptInterface are
         // callable.
         this.webView.addJavascriptInterface(new JsBridge(this, this.webView), "JS");
+        this.webView.setWebViewClient(new WebViewClient());
         this.webView.setWebChromeClient(chromeClient);
         this.webView.loadUrl(url);
     }

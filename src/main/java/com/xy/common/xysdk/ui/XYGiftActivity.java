@@ -28,8 +28,8 @@ import com.xy.common.xysdk.util.MessageDispatcher;
 import com.xy.common.xysdk.util.LogUtil2;
 import com.xy.common.xysdk.util.SdkDialogs;
 import com.xy.common.xysdk.SdkConfig;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.model.Response;
 
@@ -75,35 +75,35 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
         // Landscape liuyan uses a fixed 450x370 image and a transparent rounded layer instead of
         // the theme sizes and background colour.
         if (SdkConfig.themeDir.contains("liuyan") && SdkDialogs.isLandscape(this)) {
-            ViewDecorUtils.setBackgroundImage(this, dialogLayout, 450, 370, res);
-            backgroundLayout.setBackground(ViewDecorUtils.createBackground(this, backgroundLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
+            ViewDecorUtils.setSizeAndBackground(this, dialogLayout, 450, 370, res);
+            backgroundLayout.setBackground(ViewDecorUtils.createSquareDrawable(this, backgroundLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
-            ViewDecorUtils.setBackgroundImage(this, dialogLayout, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, res);
-            backgroundLayout.setBackground(ViewDecorUtils.createBackground(this, backgroundLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));
+            ViewDecorUtils.setSizeAndBackground(this, dialogLayout, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, res);
+            backgroundLayout.setBackground(ViewDecorUtils.createSquareDrawable(this, backgroundLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));
         }
-        ViewDecorUtils.setTextStyle(backButton, XYTheme.loginTipSize, XYTheme.primaryColor);
+        ViewDecorUtils.applyTextColors(backButton, XYTheme.loginTipSize, XYTheme.primaryColor);
         closeButton.setImageBitmap(SdkConfig.loadBitmap(this, "xyyou2_gray_back.png"));
-        ViewDecorUtils.setTextStyle(helpLabel, XYTheme.giftSize, XYTheme.secondaryColor);
+        ViewDecorUtils.applyTextColors(helpLabel, XYTheme.giftSize, XYTheme.secondaryColor);
         setListeners();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = ResourceHelper.getResourceId(this, "layout", "xyyou_activity_xygift");
+        int layoutId = ResourceHelper.getResourceIdByContext(this, "layout", "xyyou_activity_xygift");
         setContentView(layoutId);
         // onMessage below receives dispatched messages only while this registration is in place.
-        MessageDispatcher.getInstance().register(this);
+        MessageDispatcher.getInstance().setCallback(this);
         // Must be set before initDatas, because the request, the callbacks and the toasts all use
         // it.
         context = this;
-        backButton = findViewById(ResourceHelper.getResourceId(this, "id", "xy_lefttitle_head"));
-        dialogLayout = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_lly_xygift_bg"));
-        backgroundLayout = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_rl_xygift_bg"));
-        closeButton = findViewById(ResourceHelper.getResourceId(this, "id", "xy_iv_close"));
-        helpLabel = findViewById(ResourceHelper.getResourceId(this, "id", "tv_gif_lsit_help"));
-        helpTextView = findViewById(ResourceHelper.getResourceId(this, "id", "tv_gif_lsit_help_text"));
-        giftListView = findViewById(ResourceHelper.getResourceId(this, "id", "xy_lv_list"));
+        backButton = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xy_lefttitle_head"));
+        dialogLayout = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_lly_xygift_bg"));
+        backgroundLayout = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_rl_xygift_bg"));
+        closeButton = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xy_iv_close"));
+        helpLabel = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "tv_gif_lsit_help"));
+        helpTextView = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "tv_gif_lsit_help_text"));
+        giftListView = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xy_lv_list"));
         // Runs last because it dereferences every view found above.
         initDatas();
     }
@@ -126,7 +126,7 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VipServiceCenter.getInstance().onGiftPageClosed(XYGiftActivity.this);
+                VipServiceCenter.getInstance().fetchGiftCdkTip(XYGiftActivity.this);
                 XYGiftActivity.this.finish();
             }
         });
@@ -178,7 +178,7 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
                             EncryptedData result2 = resp.result;
                             // The payload is decrypted with the key sent alongside it, then parsed
                             // as GiftBeanNew.
-                            String s = StringUtils.AESdecrypt(result2.content, result2.key);
+                            String s = StringUtils.AESdecrypt(result2.data, result2.key);
                             Gson gson = new Gson();
                             GiftBeanNew gift = gson.fromJson(s, GiftBeanNew.class);
                             List<GiftBeanNew.Gift> giftList = gift.giftList;
@@ -240,8 +240,8 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
                         // Non-success only shows the server message, and nothing is reloaded.
                         if (response.body().isSuccess()) {
                             EncryptedData result2 = resp.result;
-                            String s = StringUtils.AESdecrypt(result2.content, result2.key);
-                            LogUtil2.debug("XYGiftActivity getHarvestGift:" + s);
+                            String s = StringUtils.AESdecrypt(result2.data, result2.key);
+                            LogUtil2.logDebug("XYGiftActivity getHarvestGift:" + s);
 
                             Gson gson = new Gson();
                             GetCdk gift = gson.fromJson(s, GetCdk.class);

@@ -30,11 +30,11 @@ public class XYHelpActivity extends BaseControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = ResourceHelper.getResourceId(this, "layout", "activity_xyhelp");
+        int layoutId = ResourceHelper.getResourceIdByContext(this, "layout", "activity_xyhelp");
         setContentView(layoutId);
-        TextView xyyou_tv_title = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_title"));
-        backButton = findViewById(ResourceHelper.getResourceId(this, "id", "iv_query_back"));
-        webView = findViewById(ResourceHelper.getResourceId(this, "id", "wb_app_download"));
+        TextView xyyou_tv_title = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_title"));
+        backButton = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "iv_query_back"));
+        webView = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "wb_app_download"));
         initDatas();
     }
 
@@ -42,7 +42,7 @@ public class XYHelpActivity extends BaseControlActivity {
     public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
         super.onRequestPermissionsResult(i, strings, ints);
         String[] micPermission = StringUtils.permissionsREAD;
-        if (StringUtils.lacksPermissions(this, micPermission)) {
+        if (!StringUtils.lacksPermissions(this, micPermission)) {
             // Created on the first result and kept, so later results restart the same downloader.
             if (apkDownloader == null) {
                 apkDownloader = new ApkDownloader(this, StringUtils.downloadUrl, "Nova游戏会员", "", StringUtils.fileMd5);
@@ -132,7 +132,7 @@ public class XYHelpActivity extends BaseControlActivity {
         // 已安装则打开应用，否则提示下载
         @JavascriptInterface
         public void appDownload() {
-            launchTokenApp();
+            runOnUiThread(() -> launchTokenApp());
         }
 
         @JavascriptInterface

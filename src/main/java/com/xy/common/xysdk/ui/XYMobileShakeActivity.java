@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.SdkDialogs;
-import com.xy.common.xysdk.util.SharedPreferencesUtil;
+import com.xy.common.xysdk.util.SharedPrefHelper;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.ViewDecorUtils;
@@ -40,7 +40,7 @@ public class XYMobileShakeActivity extends BaseControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = ResourceHelper.getResourceId(this, "layout", "xyyou_dialog_mobileshake");
+        int layoutId = ResourceHelper.getResourceIdByContext(this, "layout", "xyyou_dialog_mobileshake");
         setContentView(layoutId);
         // bindViews must run first. It applies the theme, which sets the checkbox tag that the
         // listeners cast to Boolean, and a null tag would throw on unboxing.
@@ -62,26 +62,26 @@ public class XYMobileShakeActivity extends BaseControlActivity {
             if (SdkConfig.themeDir.contains("liuyan") && SdkDialogs.isLandscape(this)) {
                 // Landscape liuyan uses a fixed 680x370 image and a transparent rounded layer
                 // instead of the theme sizes and colour.
-                ViewDecorUtils.setBackgroundImage(this, backgroundLayout, 680, 370, "xyyou3_liuyan.png");
-                dialogLayout.setBackground(ViewDecorUtils.createBackground(this, dialogLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
+                ViewDecorUtils.setSizeAndBackground(this, backgroundLayout, 680, 370, "xyyou3_liuyan.png");
+                dialogLayout.setBackground(ViewDecorUtils.createSquareDrawable(this, dialogLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
             } else {
-                ViewDecorUtils.setBackgroundImage(this, backgroundLayout, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, res);
-                dialogLayout.setBackground(ViewDecorUtils.createBackground(this, dialogLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));
+                ViewDecorUtils.setSizeAndBackground(this, backgroundLayout, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, res);
+                dialogLayout.setBackground(ViewDecorUtils.createSquareDrawable(this, dialogLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));
             }
         }
         closeIcon.setImageBitmap(SdkConfig.loadBitmap(this, "xyyou2_new_cloes.png"));
         shakeIcon.setImageBitmap(SdkConfig.loadBitmap(this, "xyyou2_mobileshake_icon.png"));
 
         agreeCheckBox.setImageBitmap(SdkConfig.loadBitmap(this, "xyyou2_pay_uncheck.png"));
-        ViewDecorUtils.setTextStyle(tipText, XYTheme.loginTipSize, XYTheme.primaryColor);
-        ViewDecorUtils.setTextStyle(accountText, XYTheme.accountSize, XYTheme.supportColor);
+        ViewDecorUtils.applyTextColors(tipText, XYTheme.loginTipSize, XYTheme.primaryColor);
+        ViewDecorUtils.applyTextColors(accountText, XYTheme.accountSize, XYTheme.supportColor);
         // Falls back to a rounded mainColor fill when the theme has no button image.
-        if (SdkConfig.findImage(this, "xyyou2_clickbutton.png") != null) {
-            ViewDecorUtils.setBackgroundImage(this, confirmButton, XYTheme.buttonWidth, XYTheme.buttonHeight, "xyyou2_clickbutton.png");
+        if (SdkConfig.loadBitmap(this, "xyyou2_clickbutton.png") != null) {
+            ViewDecorUtils.setSizeAndBackground(this, confirmButton, XYTheme.buttonWidth, XYTheme.buttonHeight, "xyyou2_clickbutton.png");
         } else {
-            confirmButton.setBackground(ViewDecorUtils.createBackground(this, confirmButton, XYTheme.buttonWidth, XYTheme.buttonHeight, XYTheme.mainColor, XYTheme.buttonRadius));
+            confirmButton.setBackground(ViewDecorUtils.createSquareDrawable(this, confirmButton, XYTheme.buttonWidth, XYTheme.buttonHeight, XYTheme.mainColor, XYTheme.buttonRadius));
         }
-        ViewDecorUtils.setTextStyle(confirmButton, XYTheme.buttonSize, XYTheme.buttonColor);
+        ViewDecorUtils.applyTextColors(confirmButton, XYTheme.buttonSize, XYTheme.buttonColor);
         // The tag holds the "don't show again" state and starts unchecked on every open.
         agreeCheckBox.setTag(false);
 
@@ -90,15 +90,15 @@ public class XYMobileShakeActivity extends BaseControlActivity {
 
 
     private void bindViews() {
-        backgroundLayout = findViewById(ResourceHelper.getResourceId(this, "id", "rl_mobileshake_bck"));
-        dialogLayout = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_lly_mobileshake"));
-        checkRow = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_lly_mobileshakeclick"));
-        closeIcon = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_iv_mobileshakelose"));
-        shakeIcon = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_iv_mobileshakeicon"));
-        tipText = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_mobileshake"));
-        agreeCheckBox = findViewById(ResourceHelper.getResourceId(this, "id", "xy_iv_mobileshake"));
-        accountText = findViewById(ResourceHelper.getResourceId(this, "id", "xy_tv_mobileshake"));
-        confirmButton = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_bt_mobileshake"));
+        backgroundLayout = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "rl_mobileshake_bck"));
+        dialogLayout = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_lly_mobileshake"));
+        checkRow = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_lly_mobileshakeclick"));
+        closeIcon = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_iv_mobileshakelose"));
+        shakeIcon = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_iv_mobileshakeicon"));
+        tipText = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_mobileshake"));
+        agreeCheckBox = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xy_iv_mobileshake"));
+        accountText = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xy_tv_mobileshake"));
+        confirmButton = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_bt_mobileshake"));
         applyTheme();
     }
 
@@ -164,7 +164,7 @@ public class XYMobileShakeActivity extends BaseControlActivity {
         boolean isChecked = (Boolean) agreeCheckBox.getTag();
         if (isChecked){
             // 被选中，保存不再提示状态
-            SharedPreferencesUtil.setParam(XYMobileShakeActivity.this, "isMobileShakeActivity", false);
+            SharedPrefHelper.setParam(XYMobileShakeActivity.this, "isMobileShakeActivity", false);
             StringUtils.isMobileShakeActivity = false;
         }
         finish();

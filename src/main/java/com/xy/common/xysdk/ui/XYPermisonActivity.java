@@ -31,11 +31,11 @@ public class XYPermisonActivity extends BaseControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getResourceId(this, "layout", "xyyou_dialog_permission"));
-        descriptionView = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_dialogpermission"));
+        setContentView(ResourceHelper.getResourceIdByContext(this, "layout", "xyyou_dialog_permission"));
+        descriptionView = (TextView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_dialogpermission"));
 
-        disagreeButton = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_permission_disagree"));
-        agreeButton = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_permission_agree"));
+        disagreeButton = (TextView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_permission_disagree"));
+        agreeButton = (TextView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_permission_agree"));
         String permisionDescriptionTips;
         try {
             // A missing "type" extra gives 0. The value is forwarded unchanged to
@@ -73,7 +73,7 @@ public class XYPermisonActivity extends BaseControlActivity {
                     // notified.
                     if (PermissionRequester.getInstance().callback != null){
                         // -1 with "denied" is the result a waiting requester receives on refusal.
-                        PermissionRequester.getInstance().callback.onResult(-1,"denied");
+                        PermissionRequester.getInstance().callback.onError(-1,"denied");
                     }
                 }else{
                     XYSdkPresenter.isRequestImeiPermission = false;
@@ -81,7 +81,7 @@ public class XYPermisonActivity extends BaseControlActivity {
                     PermissionTimeChecker.getInstance().savePermissionsTime(XYPermisonActivity.this);
                     PreferenceUtils.setPermissionsWriteTime(XYPermisonActivity.this);
                     if (PermissionRequester.getInstance().callback != null){
-                        PermissionRequester.getInstance().callback.onResult(-1,"denied");
+                        PermissionRequester.getInstance().callback.onError(-1,"denied");
                     }
                 }
                 LogUtil2.logError("disagree onClick");

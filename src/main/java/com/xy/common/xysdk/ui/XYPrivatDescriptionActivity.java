@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xy.common.xysdk.SdkResources;
+import com.xy.common.xysdk.SdkConfig;
 import com.xy.common.xysdk.data.Adapter.PrivateAdapter;
 import com.xy.common.xysdk.data.XY2Settings;
 import com.xy.common.xysdk.data.XYTheme;
@@ -38,14 +38,14 @@ public class XYPrivatDescriptionActivity extends BaseControlActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getResourceId(this, "layout", "activity_x_y_privat_description"));
-        titleView = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_title"));
-        descriptionLayout = (RelativeLayout) findViewById(ResourceHelper.getResourceId(this, "id", "xy_provate_description"));
-        backButton = (ImageView) findViewById(ResourceHelper.getResourceId(this, "id", "iv_query_back"));
-        closeButton = (ImageView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_iv_close"));
-        agreementList = (ListView) findViewById(ResourceHelper.getResourceId(this, "id", "lv_private"));
-        contentLayout = (RelativeLayout) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_rl_usercenter_bg"));
-        backButton.setImageBitmap(SdkResources.loadBitmap(this, "xyyou2_gray_back.png"));
+        setContentView(ResourceHelper.getResourceIdByContext(this, "layout", "activity_x_y_privat_description"));
+        titleView = (TextView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_title"));
+        descriptionLayout = (RelativeLayout) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xy_provate_description"));
+        backButton = (ImageView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "iv_query_back"));
+        closeButton = (ImageView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_iv_close"));
+        agreementList = (ListView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "lv_private"));
+        contentLayout = (RelativeLayout) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_rl_usercenter_bg"));
+        backButton.setImageBitmap(SdkConfig.loadBitmap(this, "xyyou2_gray_back.png"));
         // Only the back button is shown, so back is the one way to close this screen.
         backButton.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.GONE);
@@ -60,17 +60,17 @@ public class XYPrivatDescriptionActivity extends BaseControlActivity{
         String background = "xyyou2_bigdialogbackground.png";
 
         // The liuyan channel in portrait gets no background image.
-        if (SdkResources.channels.contains("liuyan")&&!SdkDialogs.isLandscape(this)) {
+        if (SdkConfig.themeDir.contains("liuyan")&&!SdkDialogs.isLandscape(this)) {
             background = "";
         }
 
         // The liuyan channel in landscape uses a fixed 450 by 370 size and a transparent content
         // background. Every other case uses the theme sizes and background color.
-        if (SdkResources.channels.contains("liuyan")&&SdkDialogs.isLandscape(this)) {
-            ViewDecorUtils.setUISize(this, descriptionLayout, 450, 370, background);
+        if (SdkConfig.themeDir.contains("liuyan")&&SdkDialogs.isLandscape(this)) {
+            ViewDecorUtils.setSizeAndBackground(this, descriptionLayout, 450, 370, background);
             contentLayout.setBackground(ViewDecorUtils.createSquareDrawable(this, contentLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent,XYTheme.UIRadius));
         } else {
-            ViewDecorUtils.setUISize(this, descriptionLayout, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, background);
+            ViewDecorUtils.setSizeAndBackground(this, descriptionLayout, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, background);
             contentLayout.setBackground(ViewDecorUtils.createSquareDrawable(this, contentLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor,XYTheme.UIRadius));
         }
         // A null or empty agreement list returns before any adapter or click listener is set,

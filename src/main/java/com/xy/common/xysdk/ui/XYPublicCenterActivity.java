@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.xy.common.xysdk.data.LoginGift;
 import com.xy.common.xysdk.util.ResourceHelper;
+import com.xy.common.xysdk.util.SdkDialogs;
 import com.xy.common.xysdk.util.StringUtils;
 
 /**
@@ -80,15 +81,15 @@ public class XYPublicCenterActivity extends BaseControlActivity{
         super.onCreate(savedInstanceState);
         // Orientation is taken from the game activity, not this one, and cached in
         // StringUtils.isLandScape.
-        StringUtils.isLandScape = StringUtils.getOrentaionLandscape(StringUtils.gameActivity);
+        StringUtils.isLandScape = SdkDialogs.isLandscape(StringUtils.gameActivity);
         if (StringUtils.isLandScape){
-            setContentView(ResourceHelper.getResourceId(this, "layout", "activity_public_center_land"));
+            setContentView(ResourceHelper.getResourceIdByContext(this, "layout", "activity_public_center_land"));
         }else{
-            setContentView(ResourceHelper.getResourceId(this, "layout", "activity_public_center"));
+            setContentView(ResourceHelper.getResourceIdByContext(this, "layout", "activity_public_center"));
         }
-        titleView = (TextView) this.findViewById(ResourceHelper.getResourceId(this,"id","tv_public_title"));
-        closeButton = (ImageView) this.findViewById(ResourceHelper.getResourceId(this,"id","iv_publiccenter_close"));
-        contentWebView = (WebView) this.findViewById(ResourceHelper.getResourceId(this,"id","web_mailActivity"));
+        titleView = (TextView) this.findViewById(ResourceHelper.getResourceIdByContext(this,"id","tv_public_title"));
+        closeButton = (ImageView) this.findViewById(ResourceHelper.getResourceIdByContext(this,"id","iv_publiccenter_close"));
+        contentWebView = (WebView) this.findViewById(ResourceHelper.getResourceIdByContext(this,"id","web_mailActivity"));
         // Expects currentPosition to be a valid index into giftList when this screen opens.
         currentGift = VipServiceCenter.getInstance().giftList.get(VipServiceCenter.getInstance().currentPosition);
         bindCloseListener();

@@ -23,10 +23,10 @@ public class XYQRActivity extends BaseControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getResourceId(this, "layout", "xyyou_activity_qr"));
-        loadingView = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_loadingProgress"));
-        ImageView qr_code = (ImageView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_qrcode"));
-        View rootView = findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_background"));
+        setContentView(ResourceHelper.getResourceIdByContext(this, "layout", "xyyou_activity_qr"));
+        loadingView = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_loadingProgress"));
+        ImageView qr_code = (ImageView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_qrcode"));
+        View rootView = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_background"));
         // Tapping anywhere on the background closes the QR dialog.
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xy.common.xysdk.SdkResources;
+import com.xy.common.xysdk.SdkConfig;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.SdkDialogs;
@@ -32,28 +32,28 @@ public class XYRealNamedActivity extends BaseControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getResourceId(this, "layout", "xyyou_dialog_identitycard"));
-        closeButton = (ImageView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_iv_close"));
-        dialogLayout = (RelativeLayout) findViewById(ResourceHelper.getResourceId(this, "id", "rl_realNamed"));
-        backgroundLayout = (LinearLayout) findViewById(ResourceHelper.getResourceId(this, "id", "ll_realNamed"));
-        nameText = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_identitycard_name"));
-        idText = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_identitycard_id"));
-        titleText = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_title"));
-        realNameText = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_realname"));
-        idNumberText = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "xyyou_tv_idnumber"));
+        setContentView(ResourceHelper.getResourceIdByContext(this, "layout", "xyyou_dialog_identitycard"));
+        closeButton = (ImageView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_iv_close"));
+        dialogLayout = (RelativeLayout) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "rl_realNamed"));
+        backgroundLayout = (LinearLayout) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "ll_realNamed"));
+        nameText = (TextView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_identitycard_name"));
+        idText = (TextView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_identitycard_id"));
+        titleText = (TextView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_title"));
+        realNameText = (TextView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_realname"));
+        idNumberText = (TextView) findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_tv_idnumber"));
         String background = "xyyou2_bigdialogbackground.png";
 
         // The liuyan channel in portrait gets no background image. In landscape it uses a fixed
         // 450 by 370 size with a transparent inner background. Other channels use the theme sizes.
-        if (SdkResources.channels.contains("liuyan")&&!SdkDialogs.isLandscape(this)) {
+        if (SdkConfig.themeDir.contains("liuyan")&&!SdkDialogs.isLandscape(this)) {
             background = "";
         }
 
-        if (SdkResources.channels.contains("liuyan")&&SdkDialogs.isLandscape(this)) {
-            ViewDecorUtils.setUISize(this, dialogLayout, 450, 370, background);
+        if (SdkConfig.themeDir.contains("liuyan")&&SdkDialogs.isLandscape(this)) {
+            ViewDecorUtils.setSizeAndBackground(this, dialogLayout, 450, 370, background);
             backgroundLayout.setBackground(ViewDecorUtils.createSquareDrawable(this, backgroundLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent,XYTheme.UIRadius));
         } else {
-            ViewDecorUtils.setUISize(this, dialogLayout, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, background);
+            ViewDecorUtils.setSizeAndBackground(this, dialogLayout, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, background);
             backgroundLayout.setBackground(ViewDecorUtils.createSquareDrawable(this, backgroundLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor,XYTheme.UIRadius));
         }
         String realName = StringUtils.realname;
@@ -91,7 +91,7 @@ public class XYRealNamedActivity extends BaseControlActivity {
         ViewDecorUtils.applyTextColors(nameText, XYTheme.loginTipSize, XYTheme.secondaryColor);
         ViewDecorUtils.applyTextColors(idText, XYTheme.loginTipSize, XYTheme.secondaryColor);
         // The close button shows the gray back image.
-        closeButton.setImageBitmap(SdkResources.loadBitmap(this, "xyyou2_gray_back.png"));
+        closeButton.setImageBitmap(SdkConfig.loadBitmap(this, "xyyou2_gray_back.png"));
     }
 
     /**

@@ -32,8 +32,8 @@ import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.SdkDialogs;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ViewDecorUtils;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.floatingitem.FloatingConfig;
 import com.ys.soul.Soul;
 import com.ys.soul.model.Response;
@@ -116,7 +116,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         });
         // In compact mode the column count from the layout is kept. Otherwise there is one column
         // per cell, so all cells sit in a single row.
-        if (!FloatingConfig.compactMode) {
+        if (!FloatingConfig.isLargeMenu) {
             gridView.setNumColumns(dataList.size());
         }
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -140,9 +140,9 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         // Counts raw switch codes, including "2" and "9", which add no menu item. Six codes can
         // therefore turn on compact mode while fewer than five items are shown.
         if (XYSdkPresenter.getSettings(this).floatSwitchSet.size() > 4) {
-            FloatingConfig.compactMode = true;
+            FloatingConfig.isLargeMenu = true;
         } else {
-            FloatingConfig.compactMode = false;
+            FloatingConfig.isLargeMenu = false;
         }
 
         for (int switchIndex = 0; switchIndex < XYSdkPresenter.getSettings(this).floatSwitchSet.size(); switchIndex++) {
@@ -232,10 +232,10 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         gridView.setVisibility(View.VISIBLE);
         tokenOldText.setVisibility(View.GONE);
         if (StringUtils.vipType.equals("2")) {
-            titleLayout.setBackground(SdkConfig.loadDrawable(this, "xyyou3_rl_vip_back.png"));
+            titleLayout.setBackground(SdkConfig.loadAssetDrawable(this, "xyyou3_rl_vip_back.png"));
         }
         if (StringUtils.vipType.equals("3")) {
-            titleLayout.setBackground(SdkConfig.loadDrawable(this, "xyyou3_vip_levels.png"));
+            titleLayout.setBackground(SdkConfig.loadAssetDrawable(this, "xyyou3_vip_levels.png"));
         }
         switchLayout.setBackground(ViewDecorUtils.createSizedDrawable(this, switchLayout, 90, 20, 0, "", XYTheme.mainColor, 9.0f, 9.0f, 9.0f, 9.0f));
         // Alpha 20 out of 255 leaves only a faint tint of the main colour behind the switch
@@ -248,14 +248,14 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         String bgFileName;
         // The "liuyan" channel in portrait passes an empty file name. Every other case uses the
         // large dialog background.
-        if (SdkConfig.channelTags.contains("liuyan") && !SdkDialogs.isLandscape(this)) {
+        if (SdkConfig.themeDir.contains("liuyan") && !SdkDialogs.isLandscape(this)) {
             bgFileName = "";
         } else {
             bgFileName = "xyyou2_bigdialogbackground.png";
         }
         // Landscape on "liuyan" uses a fixed 450x370 size and a transparent inner panel. All other
         // cases take size and colour from XYTheme.
-        if (SdkConfig.channelTags.contains("liuyan") && SdkDialogs.isLandscape(this)) {
+        if (SdkConfig.themeDir.contains("liuyan") && SdkDialogs.isLandscape(this)) {
             ViewDecorUtils.setSizeAndBackground(this, mainLayout, 450, 370, bgFileName);
             bgLayout.setBackground(ViewDecorUtils.createSquareDrawable(this, bgLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
@@ -485,6 +485,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
                         StringUtils.loginPhone = account.loginMobile;
                         // Only the exact string "1" counts as verified. null or any other value
                         // shows the unverified label.
+                        StringUtils.isRealName = "1".equals(account.isbang);
                         if (!TextUtils.equals(account.isbang, "1")) {
                             StringUtils.isbang = account.isbang;
                             realNameText.setText("未实名");
@@ -516,19 +517,19 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         dialog.show();
         // Landscape on the "liuyan" channel gets a fixed 450x370 dp window and a transparent inner
         // panel, matching the same branch in applyTheme.
-        if (SdkConfig.channelTags.contains("liuyan") && SdkDialogs.isLandscape(this)) {
+        if (SdkConfig.themeDir.contains("liuyan") && SdkDialogs.isLandscape(this)) {
             dialog.getWindow().setLayout(DensityUtil.dpToPx(this, 450.0f), DensityUtil.dpToPx(this, 370.0f));
         }
         dialog.setContentView(ResourceHelper.getResourceIdByContext(this, "layout", "xyyou_dialog_select"));
         RelativeLayout bgLayout = (RelativeLayout) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(this, "id", "rl_dialog_back"));
         RelativeLayout layout = (RelativeLayout) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xyyou_lly_content_dialog"));
         String bgFile;
-        if (SdkConfig.channelTags.contains("liuyan") && !SdkDialogs.isLandscape(this)) {
+        if (SdkConfig.themeDir.contains("liuyan") && !SdkDialogs.isLandscape(this)) {
             bgFile = "";
         } else {
             bgFile = "xyyou2_bigdialogbackground.png";
         }
-        if (SdkConfig.channelTags.contains("liuyan") && SdkDialogs.isLandscape(this)) {
+        if (SdkConfig.themeDir.contains("liuyan") && SdkDialogs.isLandscape(this)) {
             ViewDecorUtils.setSizeAndBackground(this, bgLayout, 450, 370, bgFile);
             layout.setBackground(ViewDecorUtils.createSquareDrawable(this, layout, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
@@ -617,7 +618,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
                 @Override
                 public void onClick(View v) {
                     VipServiceCenter.getInstance().jumpUserCenter(XYUserCenterActivity.this);
-                    VipServiceCenter.getInstance().openClickedLink(XYUserCenterActivity.this, "clickInviteCard");
+                    VipServiceCenter.getInstance().reportOpenClick(XYUserCenterActivity.this, "clickInviteCard");
                 }
             });
         }
@@ -626,7 +627,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
                 @Override
                 public void onClick(View v) {
                     VipServiceCenter.getInstance().jumpUserCenter(XYUserCenterActivity.this);
-                    VipServiceCenter.getInstance().openClickedLink(XYUserCenterActivity.this, "clickPrivilegeCard");
+                    VipServiceCenter.getInstance().reportOpenClick(XYUserCenterActivity.this, "clickPrivilegeCard");
                 }
             });
         }

@@ -77,10 +77,10 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
             for (int i = 0; i < menuItems.size(); i++) {
                 if (i > 2) {
                     Map<String, Object> map = new HashMap<String, Object>();
-                    map.put("img", menuItems.get(i).image);
-                    map.put("text", menuItems.get(i).text);
+                    map.put("img", menuItems.get(i).iconRes);
+                    map.put("text", menuItems.get(i).title);
                     map.put("tag", menuItems.get(i).tag);
-                    map.put("icon", menuItems.get(i).icon);
+                    map.put("icon", menuItems.get(i).iconName);
                     dataList.add(map);
                 }
             }
@@ -103,7 +103,7 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
             }
         });
         // With 4 or fewer switches, every cell goes in one row. Example: 3 cells give 3 columns.
-        if (!FloatingConfig.enabled) {
+        if (!FloatingConfig.isLargeMenu) {
             gridView.setNumColumns(dataList.size());
         }
         // The transparent selector hides the default press highlight on cells.
@@ -131,12 +131,12 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
             return;
         }
 
-        // FloatingConfig.enabled is global state, recomputed on every load. It is true only for
+        // FloatingConfig.isLargeMenu is global state, recomputed on every load. It is true only for
         // more than 4 switches, and it decides the column count in setupGrid.
         if (XYSdkPresenter.getSettings(this).floatSwitchSet.size() > 4) {
-            FloatingConfig.enabled = true;
+            FloatingConfig.isLargeMenu = true;
         } else {
-            FloatingConfig.enabled = false;
+            FloatingConfig.isLargeMenu = false;
         }
 
         // 1-账号管理 3-礼包 4-客服 5-游戏助手 6-首页 7-刷新 8-实名认证 11-协议说明 12-分享
@@ -146,66 +146,66 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
             // case in onItemClick.
             switch (XYSdkPresenter.getSettings(this).floatSwitchSet.get(i)) {
                 case "1":
-                    menuItem.image = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_account");
-                    menuItem.text = StringUtils.account;
-                    menuItem.icon = "xyyou3_usercenter_account.png";
+                    menuItem.iconRes = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_account");
+                    menuItem.title = StringUtils.account;
+                    menuItem.iconName = "xyyou3_usercenter_account.png";
                     menuItem.tag = 1;
                     menuItems.add(menuItem);
                     break;
                 case "3":
-                    menuItem.image = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_gift");
-                    menuItem.text = "游戏礼包";
+                    menuItem.iconRes = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_gift");
+                    menuItem.title = "游戏礼包";
                     menuItem.tag = 3;
-                    menuItem.icon = "xyyou3_usercenter_gift.png";
+                    menuItem.iconName = "xyyou3_usercenter_gift.png";
                     menuItems.add(menuItem);
                     break;
                 case "4":
-                    menuItem.image = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_help");
-                    menuItem.text = "客服";
+                    menuItem.iconRes = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_help");
+                    menuItem.title = "客服";
                     menuItem.tag = 4;
-                    menuItem.icon = "xyyou3_usercenter_help.png";
+                    menuItem.iconName = "xyyou3_usercenter_help.png";
                     menuItems.add(menuItem);
                     break;
                 case "5":
-                    menuItem.image = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_gamehelp");
-                    menuItem.text = "游戏助手";
+                    menuItem.iconRes = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_gamehelp");
+                    menuItem.title = "游戏助手";
                     menuItem.tag = 5;
-                    menuItem.icon = "xyyou3_usercenter_gamehelp.png";
+                    menuItem.iconName = "xyyou3_usercenter_gamehelp.png";
                     menuItems.add(menuItem);
                     break;
                 case "6":
-                    menuItem.image = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_home");
-                    menuItem.text = "首页";
+                    menuItem.iconRes = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_home");
+                    menuItem.title = "首页";
                     menuItem.tag = 6;
-                    menuItem.icon = "xyyou3_usercenter_home.png";
+                    menuItem.iconName = "xyyou3_usercenter_home.png";
                     menuItems.add(menuItem);
                     break;
                 case "7":
-                    menuItem.image = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_refresh");
-                    menuItem.text = "刷新";
+                    menuItem.iconRes = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_refresh");
+                    menuItem.title = "刷新";
                     menuItem.tag = 7;
-                    menuItem.icon = "xyyou3_usercenter_refresh.png";
+                    menuItem.iconName = "xyyou3_usercenter_refresh.png";
                     menuItems.add(menuItem);
                     break;
                 case "8":
-                    menuItem.image = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_realname");
-                    menuItem.text = "实名认证";
+                    menuItem.iconRes = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_realname");
+                    menuItem.title = "实名认证";
                     menuItem.tag = 8;
-                    menuItem.icon = "xyyou3_usercenter_realname.png";
+                    menuItem.iconName = "xyyou3_usercenter_realname.png";
                     menuItems.add(menuItem);
                     break;
                 case "11":
-                    menuItem.image = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_xieyi");
-                    menuItem.text = "协议说明";
+                    menuItem.iconRes = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_xieyi");
+                    menuItem.title = "协议说明";
                     menuItem.tag = 11;
-                    menuItem.icon = "xyyou3_usercenter_xieyi.png";
+                    menuItem.iconName = "xyyou3_usercenter_xieyi.png";
                     menuItems.add(menuItem);
                     break;
                 case "12":
-                    menuItem.image = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_share");
-                    menuItem.text = "分享";
+                    menuItem.iconRes = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_share");
+                    menuItem.title = "分享";
                     menuItem.tag = 12;
-                    menuItem.icon = "xyyou3_usercenter_share.png";
+                    menuItem.iconName = "xyyou3_usercenter_share.png";
                     menuItems.add(menuItem);
                     break;
             }
@@ -223,7 +223,7 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
         // For "liuyan" channels in landscape, the dialog uses a fixed 450x370 image with a
         // transparent inner panel. In portrait the background name stays empty and the theme
         // colour fills the panel.
-        if (SdkConfig.channelName.contains("liuyan")) {
+        if (SdkConfig.themeDir.contains("liuyan")) {
             if (SdkDialogs.isLandscape(this)) {
                 bigdialogBackground = "xyyou2_bigdialogbackground.png";
                 ViewDecorUtils.setSizeAndBackground(this, dialog_layout, 450, 370, bigdialogBackground);

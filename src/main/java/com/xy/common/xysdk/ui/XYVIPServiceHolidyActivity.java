@@ -65,7 +65,7 @@ public class XYVIPServiceHolidyActivity extends BaseControlActivity {
                 // advances either way.
                 if(currentGift.id.equals("6") && !TextUtils.isEmpty(VipServiceCenter.getInstance().membershipLevel)){
                     Log.e("xysdk","XYVIPServiceHolidyActivity get vip is success ");
-                    ToastUtils.showToast(XYVIPServiceHolidyActivity.this,"奖励已放入悬浮球-礼包", 3);
+                    ToastUtils.show(XYVIPServiceHolidyActivity.this,"奖励已放入悬浮球-礼包", 3);
                 }
                 showNextGift();
 
@@ -93,7 +93,7 @@ public class XYVIPServiceHolidyActivity extends BaseControlActivity {
                             VipServiceCenter.getInstance().harvestGift(XYVIPServiceHolidyActivity.this,currentGift,"2",true);
 
                         } else {
-                            ToastUtils.showToast(XYVIPServiceHolidyActivity.this, "会员状态更新中，请稍后至 悬浮球-礼包 领取",1);
+                            ToastUtils.show(XYVIPServiceHolidyActivity.this, "会员状态更新中，请稍后至 悬浮球-礼包 领取",1);
                             showNextGift();
                         }
 
@@ -101,7 +101,7 @@ public class XYVIPServiceHolidyActivity extends BaseControlActivity {
 
                     @Override
                     public void onError(int code, String res) {
-                        ToastUtils.showToast(XYVIPServiceHolidyActivity.this, res,1);
+                        ToastUtils.show(XYVIPServiceHolidyActivity.this, res,1);
                         showNextGift();
                     }
                 }, false, true);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.util.LogUtil2;
 import com.xy.common.xysdk.util.ResourceHelper;
-import com.xy.common.xysdk.util.SharedPreferencesUtil;
+import com.xy.common.xysdk.util.SharedPrefHelper;
 import com.xy.common.xysdk.util.StringUtils;
 
 /**
@@ -72,7 +72,7 @@ public class XYVIPServiceNew extends Activity {
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(XYSdkPresenter.getSettings(XYVIPServiceNew.this).wchat_more_link)) {
-                    ToastUtils.showTypedToast(XYVIPServiceNew.this, "1", "敬请期待~");
+                    ToastUtils.show(XYVIPServiceNew.this, "敬请期待~", 1);
                 } else {
                     StringUtils.viewpageLoadUrl(XYSdkPresenter.getSettings(XYVIPServiceNew.this).wchat_more_link);
                 }
@@ -117,7 +117,7 @@ public class XYVIPServiceNew extends Activity {
             int currentTime = Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000 / 60));//现在时间的分钟数
             // The key includes the user id, so XYSdkPresenter.userInfo must be set when closing
             // while checked.
-            SharedPreferencesUtil.setParam(XYVIPServiceNew.this, "isShowWXKefu" + XYSdkPresenter.userInfo.id, currentTime);
+            SharedPrefHelper.setParam(XYVIPServiceNew.this, "isShowWXKefu" + XYSdkPresenter.userInfo.id, currentTime);
         }
     }
 }

@@ -41,7 +41,7 @@ public class XYVIPServiceRegressionActivity extends BaseControlActivity {
                 // gift id.
                 if (!TextUtils.isEmpty(VipServiceCenter.getInstance().membershipLevel)) {
                     Log.e("xysdk", "XYVIPServiceBirthdayGiftActivity get vip is success ");
-                    ToastUtils.showToast(XYVIPServiceRegressionActivity.this, "奖励已放入悬浮球-礼包", 3);
+                    ToastUtils.show(XYVIPServiceRegressionActivity.this, "奖励已放入悬浮球-礼包", 3);
                 }
                 showNextGift();
             }
@@ -97,7 +97,7 @@ public class XYVIPServiceRegressionActivity extends BaseControlActivity {
                             Log.e("xysdk", "XYVIPServiceRegressionActivity get vip is success ");
                             claimGift();
                         } else {
-                            ToastUtils.showToast(XYVIPServiceRegressionActivity.this, "会员状态更新中，请稍后至 悬浮球-礼包 领取", 1);
+                            ToastUtils.show(XYVIPServiceRegressionActivity.this, "会员状态更新中，请稍后至 悬浮球-礼包 领取", 1);
                             showNextGift();
                         }
 
@@ -105,7 +105,7 @@ public class XYVIPServiceRegressionActivity extends BaseControlActivity {
 
                     @Override
                     public void onError(int code, String res) {
-                        ToastUtils.showToast(XYVIPServiceRegressionActivity.this, res, 1);
+                        ToastUtils.show(XYVIPServiceRegressionActivity.this, res, 1);
                         showNextGift();
                     }
                 }, false, true);

@@ -24,8 +24,8 @@ import com.xy.common.xysdk.util.SdkDialogs;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.ViewDecorUtils;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.model.Response;
 
@@ -51,13 +51,13 @@ public class XYVIPServiceTwoActivity extends BaseControlActivity {
      */
     private void applyTheme(){
 
-        backButton.setImageBitmap(SdkConfig.loadAssetBitmap(this, "xyyou2_gray_back.png"));
+        backButton.setImageBitmap(SdkConfig.loadBitmap(this, "xyyou2_gray_back.png"));
         backButton.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.GONE);
         String user = "";
         // The "liuyan" theme in portrait gets an empty background image name. Every other case
         // uses the big dialog background.
-        if(SdkConfig.themeNames.contains("liuyan")){
+        if(SdkConfig.themeDir.contains("liuyan")){
             if(!SdkDialogs.isLandscape(this)){
                 user = "";
             }else{
@@ -66,7 +66,7 @@ public class XYVIPServiceTwoActivity extends BaseControlActivity {
         }else{
             user = "xyyou2_bigdialogbackground.png";
         }
-        if(SdkConfig.themeNames.contains("liuyan")&&SdkDialogs.isLandscape(this)){
+        if(SdkConfig.themeDir.contains("liuyan")&&SdkDialogs.isLandscape(this)){
             ViewDecorUtils.setSizeAndBackground(this, userCenterLayout, 450,370,user);
             userCenterBackground.setBackground(ViewDecorUtils.createSquareDrawable(this, userCenterBackground, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent,XYTheme.UIRadius));
         }else{
@@ -271,12 +271,8 @@ public class XYVIPServiceTwoActivity extends BaseControlActivity {
                 if (response.body().isSuccess()) {
                     EncryptedData data = (EncryptedData) result.result;
 
-                    // The payload's b field is passed as the IV and the a field as the content for
-                    // decryption.
-                    String iv = data.b;
-                    String content = data.a;
-
-                    String json = StringUtils.AESdecrypt(iv, content);
+                    // The payload is decrypted with the key sent alongside it.
+                    String json = StringUtils.AESdecrypt(data.data, data.key);
                     CServiceListBean serviceListBean = gson.fromJson(json, CServiceListBean.class);
                     List<CServiceListBean.Displaylist> serviceList1 = serviceListBean.list;
                     // A missing list keeps the current serviceList and views unchanged.

@@ -22,6 +22,9 @@ public class ChannelHelper {
 
     public static String getChannel(Context context) {
         String apkPath = getApkPath(context);
+        if (apkPath == null) {
+            return null;
+        }
         File file = new File(apkPath);
         return readChannel(file);
     }

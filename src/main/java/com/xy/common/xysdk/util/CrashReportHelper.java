@@ -8,7 +8,7 @@ public class CrashReportHelper {
 	private static boolean initialized;
 	
 	public static void initCrashReport(Activity activity, Boolean isdebug){
-		LogUtil.logError(""+isdebug);
+		LogUtil2.logError(""+isdebug);
 		// Probing for the Bugly class first lets a host app without that library return here
 		// quietly, instead of failing at the CrashReport calls below.
 		try {

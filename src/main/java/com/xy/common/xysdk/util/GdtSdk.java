@@ -10,7 +10,7 @@ import com.qq.gdt.action.GDTAction;
 import com.qq.gdt.action.PrivateController;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.OrderInfo;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;

@@ -3,10 +3,10 @@ package com.xy.common.xysdk.util;
 import android.util.Log;
 
 import com.xy.common.xysdk.Interface.DataCallback;
-import com.xy.okhttp3.ConnectionPool;
-import com.xy.okhttp3.OkHttpClient;
-import com.xy.okhttp3.Request;
-import com.xy.okhttp3.Response;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.concurrent.TimeUnit;
 

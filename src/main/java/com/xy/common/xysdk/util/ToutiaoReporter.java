@@ -17,7 +17,7 @@ public class ToutiaoReporter {
      * initialized stays false and every later report is skipped.
      */
     public static void init(Context context, String aid, String appName) {
-        LogUtil.logError("toutiao init"+" aid="+aid+"    appname="+appName);
+        LogUtil2.logError("toutiao init"+" aid="+aid+"    appname="+appName);
         try {
             InitConfig config = new InitConfig(aid, appName);
             config.setUriConfig(0);
@@ -39,7 +39,7 @@ public class ToutiaoReporter {
 
     public static void registerUser(String uid) {
         if (initialized) {
-            LogUtil.logError("toutiao register");
+            LogUtil2.logError("toutiao register");
             try {
                 AppLog.setUserUniqueID(uid);
                 GameReportHelper.onEventRegister("wechat", true);
@@ -51,7 +51,7 @@ public class ToutiaoReporter {
 
     public static void reportPurchase(String amount) {
         if (initialized) {
-            LogUtil.logError("上报toutiao支付数据 =" + amount);
+            LogUtil2.logError("上报toutiao支付数据 =" + amount);
             try {
                 // amount is parsed as a double and truncated to whole units, so "6.99" reports 6.
                 // A non-numeric string throws NumberFormatException, which is caught, and nothing
@@ -87,17 +87,17 @@ public class ToutiaoReporter {
      */
     public static void reportSubLevel(Activity activity, String uid, String level) {
         if (initialized) {
-            LogUtil.logError("toutiao subAction" + " uid = " + uid + "   level = " + level);
+            LogUtil2.logError("toutiao subAction" + " uid = " + uid + "   level = " + level);
             try {
-                boolean loginState = (boolean) SharedPreferencesUtil.getParam(activity, uid, false);
+                boolean loginState = (boolean) SharedPrefHelper.getParam(activity, uid, false);
                 if (loginState == true) {
                     return;
                 }
                 JSONObject jsonObject=new JSONObject();
                 jsonObject.put("level", level);
                 jsonObject.put("uid", uid);
-                AppLog.onEventV3("game_addiction");
-                SharedPreferencesUtil.setParam(activity, uid, true);
+                AppLog.onEventV3("game_addiction", jsonObject);
+                SharedPrefHelper.setParam(activity, uid, true);
                 StringUtils.openisclick(activity, "1", uid, "subTTLevel", level);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,7 +14,7 @@ public class UcReporter {
 	private static String lastRoleUid = "";
 
 	public static void init(Application context, String appId, String appName) {
-		LogUtil.logError("UC init");
+		LogUtil2.logError("UC init");
 		try {
 			GismConfig mConfig = GismConfig.newBuilder(context)
 					.appID(appId)
@@ -38,7 +38,7 @@ public class UcReporter {
 	 * Any exception is caught.
 	 */
 	public static void reportRegister(String type) {
-		LogUtil.logError("上报uc appUCRegister");
+		LogUtil2.logError("上报uc appUCRegister");
 		try {
 			GismSDK.onEvent(GismEventBuilder
 					.onRegisterEvent()
@@ -55,7 +55,7 @@ public class UcReporter {
 	 */
 	public static void reportPurchase(String amount) {
 		if (initialized) {
-			LogUtil.logError("上报uc支付数据 =" + amount);
+			LogUtil2.logError("上报uc支付数据 =" + amount);
 			try {
 				GismSDK.onEvent(GismEventBuilder
 						.onPayEvent()
@@ -76,7 +76,7 @@ public class UcReporter {
 	public static void reportCreateRole(String uid) {
 		if (initialized) {
 			try {
-				LogUtil.logError("上报uc创角数据 = " + uid);
+				LogUtil2.logError("上报uc创角数据 = " + uid);
 				if (!TextUtils.equals(lastRoleUid, uid)) {
 					GismSDK.onEvent(((CustomGismEvent.Builder) GismEventBuilder
 							.onCustomEvent()
@@ -104,7 +104,7 @@ public class UcReporter {
 	public static void reportLaunchApp() {
 		if (initialized) {
 			try {
-				LogUtil.logError("上报uc launchApp");
+				LogUtil2.logError("上报uc launchApp");
 				GismSDK.onLaunchApp();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -115,7 +115,7 @@ public class UcReporter {
 	public static void reportExitApp() {
 		if (initialized) {
 			try {
-				LogUtil.logError("上报uc exitApp");
+				LogUtil2.logError("上报uc exitApp");
 				GismSDK.onExitApp();
 			} catch (Exception e) {
 				e.printStackTrace();
