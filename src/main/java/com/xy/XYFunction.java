@@ -185,6 +185,24 @@ public class XYFunction extends XYSDKInterface {
     }
 
     @Override
+    public void showUserAgrement(Activity activity) {
+        XYSdk.showUserAgrement(activity, null);
+    }
+
+    /**
+     * The four ids are for other channels' service pages; this channel opens its own.
+     */
+    @Override
+    public void showHelpService(String uid, String sid, String roleName, String roleId, Activity activity) {
+        XYSdk.showHelpService(activity);
+    }
+
+    @Override
+    public void SDKShowCancelAccount(Activity activity) {
+        XYSdk.showCancelAccount(activity);
+    }
+
+    @Override
     public void createRoleInfo(Activity activity, RoleInfo roleInfo) {
         // Arguments bind by position to XYSdk.createRole, not by its parameter names; change both
         // sides together.

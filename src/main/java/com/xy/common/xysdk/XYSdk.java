@@ -154,6 +154,14 @@ public class XYSdk {
         XYSdkPresenter.exit(activity, exitCallback);
     }
 
+    public static void showHelpService(Activity activity) {
+        XYLoginCenter.instance().getHelpService(activity);
+    }
+
+    public static void showCancelAccount(Activity activity) {
+        XYSdkPresenter.showCancelAccount(activity);
+    }
+
     public static void getXYUserCenter(Activity activity) {
         // Opens the user center directly, without going through the presenter.
         activity.startActivity(new Intent(activity, XYUserCenterActivity.class));

@@ -1,0 +1,7 @@
+package com.xy.common.xysdk;
+
+/**
+ * Hands {@link ModelLoaderFactory}s what they build their loaders from.
+ */
+public class MultiModelLoaderFactory {
+}
