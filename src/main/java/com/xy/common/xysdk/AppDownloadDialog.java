@@ -12,7 +12,7 @@ import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ViewDecorUtils;
 
 /**
- * 会员 APP 未安装时的下载确认框。确认后向页面申请存储权限，权限结果由页面的
+ * 下载确认框（会员 APP 未安装、游戏有新版本时）。确认后向页面申请存储权限，权限结果由页面的
  * onRequestPermissionsResult 开始下载。
  */
 public class AppDownloadDialog {
@@ -50,7 +50,7 @@ public class AppDownloadDialog {
         TextView confirm = (TextView) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_tv_cancel_dialog"));
         ViewDecorUtils.setSizeAndBackground(activity, back, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
         content.setBackground(ViewDecorUtils.createSquareDrawable(activity, content, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.backgroundColor, XYTheme.UIRadius));
-        text.setText("尚未安装会员APP，是否立即下载？");
+        text.setText("需要下载安装包，是否立即下载？");
         ViewDecorUtils.applyTextColors(text, XYTheme.loginTipSize, XYTheme.primaryColor);
         // As in the other select dialogs, the "ok" id reads "取消" and the "cancel" id confirms.
         cancel.setText("取消");

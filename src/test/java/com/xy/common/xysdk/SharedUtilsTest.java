@@ -1,24 +1,41 @@
 package com.xy.common.xysdk;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.xy.TestWait;
+import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
+import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.ui.XYSdkPresenter;
+import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.AesCipher;
 import com.xy.common.xysdk.util.SdkDialogs;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ThemeLoader;
 
+import com.xy.standin.SdkStandInServer;
+import com.ys.soul.Soul;
+import com.ys.soul.callback.JsonCallback;
+import com.ys.soul.model.Response;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +45,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,6 +59,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SharedUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        // StringUtils is global state shared with the other test classes in this JVM.
+        XYSdkPresenter.userInfo = null;
+        StringUtils.payTips = "";
+        StringUtils.agestatus = "0";
+    }
 
     @Test
     public void masksNamesAndIdNumbersAsTheIdentityCardShowsThem() {
@@ -124,6 +151,40 @@ public class SharedUtilsTest {
         Got<ParcelFileDescriptor> missing = new Got<>();
         new UriFdFetcher(context.getContentResolver(), Uri.parse("content://com.xy.test.files/b")).loadData(missing);
         assertTrue(missing.error instanceof FileNotFoundException);
+    }
+
+    @Test
+    public void minorsLimitInfoShowsTheServersTipsAndRefreshesPayTips() throws Exception {
+        SdkStandInServer.start();
+        SdkStandInServer.reset();
+        XYSdkPresenter.userInfo = new Gson().fromJson(call("/sdkv3/account/login", "account=kid01&password=pw"), XYUserInfo.class);
+        String card = "110101" + LocalDate.now().minusYears(10).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234";
+        call("/sdkv3/account/realName", "uid=" + XYSdkPresenter.userInfo.id + "&token=" + XYSdkPresenter.userInfo.token
+                + "&realname=李小明&idcard=" + card + "&type=0");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StringUtils.userPayLimitInfo(activity);
+        TestWait.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("0/200", StringUtils.payTips);
+        assertEquals("1", StringUtils.agestatus);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog.findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_tv_content_dialog"));
+        assertTrue(text.getText().toString(), text.getText().toString().contains("本月已充值0元"));
+        dialog.findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_tv_cancel_dialog")).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** One encrypted request to the stand-in; returns the decrypted payload. */
+    private String call(String path, String params) {
+        String[] out = new String[1];
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://sdk.example" + path))
+                .execute(new JsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {}) {
+                    @Override
+                    public void onSuccess(Response<XYCommonResp<EncryptedData>> r) {
+                        out[0] = r.body().isSuccess() ? StringUtils.AESdecrypt(r.body().result.data, r.body().result.key) : "";
+                    }
+                });
+        TestWait.until(() -> out[0] != null);
+        return out[0];
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.xy.common.xysdk.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xy.TestWait;
@@ -108,6 +110,9 @@ public class FloatBallTest {
         View ball = FloatBallManager.getInstance().getFloatView();
         assertTrue(ball.isShown());
         assertSame(game.getWindow().getDecorView(), ball.getRootView());
+        // The settings' floatIconSet, downloaded by ImageLoader, replaces the layout's drawable.
+        ImageView icon = ball.findViewById(id("xygame_float_iv"));
+        TestWait.until(() -> icon.getDrawable() instanceof BitmapDrawable);
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ball, MotionEvent.ACTION_UP, 6, 5);
         assertTrue(started(game, XYUserCenterActivity.class));
@@ -124,7 +129,7 @@ public class FloatBallTest {
         grid.performItemClick(null, grid.getCount() - 1, 0);
         assertTrue(started(center, XYUserCenterMoreActivity.class));
         XYUserCenterMoreActivity more = Robolectric.buildActivity(XYUserCenterMoreActivity.class).setup().get();
-        ((GridView) more.findViewById(id("gird_usercenter"))).performItemClick(null, 0, 0);
+        ((GridView) more.findViewById(id("gird_usercenter_more"))).performItemClick(null, 0, 0);
         assertTrue(started(more, XYHelpActivity.class));
     }
 

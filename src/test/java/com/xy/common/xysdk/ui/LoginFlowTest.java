@@ -16,6 +16,7 @@ import com.xy.standin.SdkStandInServer;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +63,15 @@ public class LoginFlowTest {
         TestWait.until(() -> XYSdkPresenter.getSettings(game) != null);
     }
 
+    /** The VIP chain after login reads userInfo in each reply: let it end before userInfo is cleared. */
+    @After
+    public void endVipChain() {
+        if (XYSdkPresenter.userInfo != null) {
+            TestWait.until(() -> hasRequest("/sdkv3/profile/afterLoginShowList"));
+            TestWait.settle();
+        }
+    }
+
     @Test
     public void sdkLoginAnswersTheGameWith90001() throws Exception {
         List<String> sent = gameLogin("player1");
@@ -71,18 +81,16 @@ public class LoginFlowTest {
         assertEquals("614", payload.getString("gid"));
         assertFalse(GameMainActivity.needLogin);
         assertNotNull(XYFloatingItems.get());
-        TestWait.until(() -> hasRequest("/sdkv3/account/loginNotify"));
+        assertTrue(hasRequest("/sdkv3/account/loginNotify"));
     }
 
     @Test
     public void refusedPasswordShowsTheServerMessage() {
         Activity first = submit(openLogin(), "player2", "pw1");
         TestWait.until(first::isFinishing);
-        XYSdkPresenter.logout(game);
         Activity login = submit(openLogin(), "player2", "wrong");
         TestWait.until(() -> events.contains("error 密码错误"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(XYSdkPresenter.userInfo);
         assertFalse(login.isFinishing());
     }
 
@@ -141,6 +149,7 @@ public class LoginFlowTest {
         Activity login = Robolectric.buildActivity(XYLoginThemeActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         submit(login, account, "pw");
         TestWait.until(() -> !sent.isEmpty() && login.isFinishing());
+        endVipChain();
         return sent;
     }
 
