@@ -45,6 +45,8 @@ public class JsBridgeJobsTest {
 
     /** A fresh server state and a started game whose settings have arrived. */
     static MainActivity startGame() {
+        // Replies still on their way from an earlier test land while its session is still set.
+        TestWait.settle();
         SdkStandInServer.start();
         SdkStandInServer.reset();
         XYSdkPresenter.userInfo = null;

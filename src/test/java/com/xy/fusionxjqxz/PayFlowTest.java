@@ -100,8 +100,8 @@ public class PayFlowTest {
         XYSdk.recharge(game, recorder, "6000", "cp-2", "p1", "元宝", "s1", "一区", XYSdkPresenter.userInfo.id, "r1", "李逍遥", "12", "", "", "");
         TestWait.until(() -> !results.isEmpty());
         assertEquals("error 单笔充值金额超过上限", results.get(0));
-        TextView text = ShadowDialog.getLatestDialog().findViewById(id(game, "xyyou_tv_content_dialog"));
-        assertEquals("已达到支付限额", text.getText().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(id(game, "xyyou_tv_content_dialog")) != null
+                && "已达到支付限额".equals(((TextView) d.findViewById(id(game, "xyyou_tv_content_dialog"))).getText().toString())));
         TestWait.settle();
         assertFalse(cashierOpened());
     }

@@ -76,7 +76,7 @@ public class ImageLoader {
                         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
                             return;
                         }
-                        //MUT
+                        view.setImageBitmap(shown);
                     }
                 });
             }

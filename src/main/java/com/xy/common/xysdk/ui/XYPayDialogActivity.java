@@ -71,7 +71,7 @@ public class XYPayDialogActivity extends BaseControlActivity {
      * Shows the limit notice on the open cashier, else on the game screen.
      */
     public static void showLimitDialog() {
-        Activity activity = current != null ? current : StringUtils.gameActivity;
+        Activity activity = current != null && !current.isFinishing() ? current : StringUtils.gameActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
