@@ -1,7 +1,6 @@
 package com.xy.common.xysdk.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,12 +12,11 @@ import com.xy.common.xysdk.EncryptedData;
 import com.xy.common.xysdk.PayResult;
 import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.data.XYCommonResp;
-import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.ResourceHelper;
+import com.xy.common.xysdk.util.SdkDialogs;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.common.xysdk.util.ViewDecorUtils;
 import com.xy.mid_common.config.ChannelConfig;
 import com.ys.soul.Soul;
 import com.ys.soul.model.Response;
@@ -75,24 +73,8 @@ public class XYPayDialogActivity extends BaseControlActivity {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
-        // Content is set after show, as the other SDK dialogs do.
-        dialog.show();
-        dialog.setContentView(ResourceHelper.getResourceIdByContext(activity, "layout", "xyyou_dialog_select"));
-        ViewDecorUtils.setSizeAndBackground(activity, dialog.findViewById(id(activity, "rl_dialog_back")), XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
-        TextView content = (TextView) dialog.findViewById(id(activity, "xyyou_tv_content_dialog"));
-        content.setText("已达到支付限额");
-        ViewDecorUtils.applyTextColors(content, XYTheme.loginTipSize, XYTheme.primaryColor);
         // A notice needs one button: the "确定" view closes it, the "取消" view is hidden.
-        dialog.findViewById(id(activity, "xyyou_tv_ok_dialog")).setVisibility(View.GONE);
-        TextView confirm = (TextView) dialog.findViewById(id(activity, "xyyou_tv_cancel_dialog"));
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        SdkDialogs.showSelect(activity, "已达到支付限额", null, "确定", null, null);
     }
 
     @Override

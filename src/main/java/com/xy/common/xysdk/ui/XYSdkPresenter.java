@@ -2,10 +2,8 @@ package com.xy.common.xysdk.ui;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -14,9 +12,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.xy.common.xysdk.ApkDownloader;
 import com.xy.common.xysdk.AppDownloadDialog;
@@ -28,7 +23,6 @@ import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.data.XY2Config;
 import com.xy.common.xysdk.data.XY2Settings;
 import com.xy.common.xysdk.data.XYCommonResp;
-import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.ChannelHelper;
 import com.xy.common.xysdk.util.ChannelReader2;
@@ -39,14 +33,12 @@ import com.xy.common.xysdk.util.KuaishouSdk;
 import com.xy.common.xysdk.util.LogUtil2;
 import com.xy.common.xysdk.util.OaidUtil;
 import com.xy.common.xysdk.util.PermissionRequester;
-import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.SdkDialogs;
 import com.xy.common.xysdk.util.SharedPrefHelper;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ThemeLoader;
 import com.xy.common.xysdk.util.ToutiaoReporter;
 import com.xy.common.xysdk.util.UcReporter;
-import com.xy.common.xysdk.util.ViewDecorUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
@@ -446,42 +438,16 @@ public class XYSdkPresenter {
      * confirms. Confirm reports the exit and calls onExitSuccess; cancel or back calls onExitCancel.
      */
     public static void exit(Activity activity, final XYExitCallback callback) {
-        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
-        dialog.show();
-        dialog.setContentView(ResourceHelper.getResourceIdByContext(activity, "layout", "xyyou_dialog_select"));
-        RelativeLayout back = (RelativeLayout) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "rl_dialog_back"));
-        RelativeLayout content = (RelativeLayout) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_lly_content_dialog"));
-        TextView text = (TextView) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_tv_content_dialog"));
-        TextView cancel = (TextView) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_tv_ok_dialog"));
-        TextView confirm = (TextView) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_tv_cancel_dialog"));
-        ViewDecorUtils.setSizeAndBackground(activity, back, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
-        content.setBackground(ViewDecorUtils.createSquareDrawable(activity, content, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.backgroundColor, XYTheme.UIRadius));
-        text.setText("确定退出游戏？");
-        ViewDecorUtils.applyTextColors(text, XYTheme.loginTipSize, XYTheme.primaryColor);
-        cancel.setText("取消");
-        confirm.setText("确定");
-        ViewDecorUtils.applyTextColors(confirm, XYTheme.buttonSize, XYTheme.buttonColor);
-        confirm.setBackground(ViewDecorUtils.createSquareDrawable(activity, confirm, 0, 0, XYTheme.mainColor, XYTheme.UIRadius));
-        cancel.setBackground(ViewDecorUtils.createStrokedDrawable(activity, 1, XYTheme.mainColor, "", XYTheme.UIRadius));
-        ViewDecorUtils.applyTextColors(cancel, XYTheme.buttonSize, XYTheme.mainColor);
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        SdkDialogs.showSelect(activity, "确定退出游戏？", "取消", "确定", new Runnable() {
             @Override
-            public void onCancel(DialogInterface d) {
-                callback.onExitCancel();
-            }
-        });
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.cancel();
-            }
-        });
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void run() {
                 UcReporter.reportExitApp();
                 callback.onExitSuccess();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                callback.onExitCancel();
             }
         });
     }

@@ -2,7 +2,6 @@ package com.xy.common.xysdk.util;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -11,9 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Process;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.xy.common.xysdk.EncryptedData;
@@ -21,7 +17,6 @@ import com.xy.common.xysdk.Interface.XY2CodeCallback;
 import com.xy.common.xysdk.Interface.XY2LoginCallBack;
 import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.data.XYCommonResp;
-import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
 import com.xy.mid_common.config.XyConfig;
@@ -248,30 +243,8 @@ public class StringUtils {
         if (activity.isFinishing()) {
             return;
         }
-        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
-        // show() 之后再 setContentView，否则会被 AlertDialog 自己的布局覆盖
-        dialog.show();
-        dialog.setContentView(ResourceHelper.getResourceIdByContext(activity, "layout", "xyyou_dialog_select"));
-        RelativeLayout back = (RelativeLayout) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "rl_dialog_back"));
-        RelativeLayout content = (RelativeLayout) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_lly_content_dialog"));
-        TextView tvContent = (TextView) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_tv_content_dialog"));
-        TextView tvOk = (TextView) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_tv_ok_dialog"));
-        TextView tvConfirm = (TextView) dialog.getWindow().findViewById(ResourceHelper.getResourceIdByContext(activity, "id", "xyyou_tv_cancel_dialog"));
-        ViewDecorUtils.setSizeAndBackground(activity, back, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
-        content.setBackground(ViewDecorUtils.createSquareDrawable(activity, content, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.backgroundColor, XYTheme.UIRadius));
-        tvContent.setText(text);
-        ViewDecorUtils.applyTextColors(tvContent, XYTheme.loginTipSize, XYTheme.primaryColor);
         // 只是说明，不需要"取消"
-        tvOk.setVisibility(View.GONE);
-        tvConfirm.setText("我知道了");
-        ViewDecorUtils.applyTextColors(tvConfirm, XYTheme.buttonSize, XYTheme.buttonColor);
-        tvConfirm.setBackground(ViewDecorUtils.createSquareDrawable(activity, tvConfirm, 0, 0, XYTheme.mainColor, XYTheme.UIRadius));
-        tvConfirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        SdkDialogs.showSelect(activity, text, null, "我知道了", null, null);
     }
 
     /**
