@@ -2,6 +2,8 @@ package com.xy;
 
 import android.os.Looper;
 
+import com.xy.standin.SdkStandInServer;
+
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,5 +40,12 @@ public final class TestWait {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Lets an earlier test's replies land, then gives this test the stand-in server in its first state. */
+    public static void freshServer() {
+        settle();
+        SdkStandInServer.start();
+        SdkStandInServer.reset();
     }
 }

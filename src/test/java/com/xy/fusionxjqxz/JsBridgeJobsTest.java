@@ -46,9 +46,7 @@ public class JsBridgeJobsTest {
     /** A fresh server state and a started game whose settings have arrived. */
     static MainActivity startGame() {
         // Replies still on their way from an earlier test land while its session is still set.
-        TestWait.settle();
-        SdkStandInServer.start();
-        SdkStandInServer.reset();
+        TestWait.freshServer();
         XYSdkPresenter.userInfo = null;
         GameMainActivity.needLogin = true;
         XyConfig.is_pay = "1";

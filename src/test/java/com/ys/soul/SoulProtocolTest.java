@@ -16,7 +16,6 @@ import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,16 +35,9 @@ import static org.junit.Assert.assertTrue;
 public class SoulProtocolTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() {
-        SdkStandInServer.start();
-    }
-
     @Before
     public void setUp() {
-        TestWait.settle();
-        SdkStandInServer.start();
-        SdkStandInServer.reset();
+        TestWait.freshServer();
     }
 
     /** Runs one encrypted request and returns its reply; the reply must arrive on the main thread. */

@@ -190,7 +190,10 @@ public class XYLoginCenter {
         activity.startActivity(new Intent(activity, c));
     }
 
-    private static void openWeb(Activity activity, String url, String emptyMsg) {
+    /**
+     * A web page of the settings in XYGPointsActivity; no address shows emptyMsg instead.
+     */
+    static void openWeb(Activity activity, String url, String emptyMsg) {
         if (TextUtils.isEmpty(url)) {
             ToastUtils.show(activity, emptyMsg, 1);
             return;

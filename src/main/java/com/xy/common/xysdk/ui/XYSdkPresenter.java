@@ -11,7 +11,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.text.TextUtils;
 
 import com.xy.common.xysdk.ApkDownloader;
 import com.xy.common.xysdk.AppDownloadDialog;
@@ -417,20 +416,12 @@ public class XYSdkPresenter {
         if (settings != null && settings.agreement_list != null && !settings.agreement_list.isEmpty()) {
             activity.startActivity(new Intent(activity, XYPrivatDescriptionActivity.class));
         } else {
-            openPage(activity, settings == null ? null : settings.agreementUrl, "暂无用户协议");
+            XYLoginCenter.openWeb(activity, settings == null ? null : settings.agreementUrl, "暂无用户协议");
         }
     }
 
     public static void showCancelAccount(Activity activity) {
-        openPage(activity, settings == null ? null : settings.cancel_account_url, "暂不支持注销账号");
-    }
-
-    private static void openPage(Activity activity, String url, String none) {
-        if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(activity, none, 1);
-            return;
-        }
-        activity.startActivity(new Intent(activity, XYGPointsActivity.class).putExtra("url", url));
+        XYLoginCenter.openWeb(activity, settings == null ? null : settings.cancel_account_url, "暂不支持注销账号");
     }
 
     /**

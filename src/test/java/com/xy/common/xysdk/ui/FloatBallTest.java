@@ -15,12 +15,10 @@ import com.xy.TestWait;
 import com.xy.common.xysdk.util.DensityUtil;
 import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.standin.SdkStandInServer;
 import com.ys.floatingitem.FloatingConfig;
 import com.ys.floatingitem.FloatingItemManager;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,15 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class FloatBallTest {
     private Activity game;
 
-    @BeforeClass
-    public static void startServer() {
-        SdkStandInServer.start();
-    }
-
     @Before
     public void setUp() {
-        TestWait.settle();
-        SdkStandInServer.reset();
+        TestWait.freshServer();
         FloatingItemManager.destroy();
         StringUtils.isHadShake = false;
         StringUtils.isShowHideView = false;

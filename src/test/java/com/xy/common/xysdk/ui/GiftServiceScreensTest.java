@@ -26,7 +26,6 @@ import com.ys.soul.model.Response;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,15 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class GiftServiceScreensTest {
     private Activity game;
 
-    @BeforeClass
-    public static void startServer() {
-        SdkStandInServer.start();
-    }
-
     @Before
     public void setUp() {
-        TestWait.settle();
-        SdkStandInServer.reset();
+        TestWait.freshServer();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         StringUtils.gameActivity = game;
         if (XYSdkPresenter.getSettings(game) == null) {

@@ -18,7 +18,6 @@ import org.apache.cordova.CallbackContext;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,14 +48,9 @@ public class LoginFlowTest {
         public void indexWeb() { }
     };
 
-    @BeforeClass
-    public static void server() {
-        SdkStandInServer.start();
-    }
-
     @Before
     public void setUp() {
-        SdkStandInServer.reset();
+        TestWait.freshServer();
         XYSdkPresenter.userInfo = null;
         GameMainActivity.needLogin = true;
         game = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -16,7 +16,6 @@ import com.xy.standin.SdkStandInServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class XYSdkPresenterTest {
     private Activity activity;
 
-    @BeforeClass
-    public static void startServer() {
-        SdkStandInServer.start();
-    }
-
     @Before
     public void setUp() {
-        TestWait.settle();
-        SdkStandInServer.reset();
+        TestWait.freshServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
