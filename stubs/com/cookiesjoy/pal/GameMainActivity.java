@@ -3,8 +3,12 @@ package com.cookiesjoy.pal;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.xy.mid_common.XYSdk;
+import com.xy.mid_common.callback.H5Listener;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.ConfigXmlParser;
@@ -16,7 +20,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the game shell (the game itself is a host program and is not rebuilt). Hosts a
  * Cordova web view whose plugins come from res/xml/config.xml, where JSBridge is registered; the
- * SDK hooks are empty here and overridden by MainActivity. No game page ships, so none is loaded.
+ * SDK hooks are empty here and overridden by MainActivity. No game page ships, so none is loaded
+ * until the float ball's 首页 or 刷新 asks for it (the H5Listener handed to the mid layer).
  */
 public class GameMainActivity extends AppCompatActivity {
     public static GameMainActivity mainActivity;
@@ -38,6 +43,19 @@ public class GameMainActivity extends AppCompatActivity {
         appView.init(cordovaInterface, parser.getPluginEntries(), parser.getPreferences());
         cordovaInterface.onCordovaInit(appView.getPluginManager());
         setContentView(appView.getView());
+        final String launchUrl = parser.getLaunchUrl();
+        // The float ball's 刷新 reloads the page; 首页 loads the start page.
+        XYSdk.getInstance().setH5Listener(new H5Listener() {
+            @Override
+            public void refresh() {
+                ((WebView) appView.getView()).reload();
+            }
+
+            @Override
+            public void indexWeb() {
+                appView.loadUrl(launchUrl);
+            }
+        });
     }
 
     public CordovaWebView getAppView() {

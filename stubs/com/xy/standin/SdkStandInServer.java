@@ -94,6 +94,7 @@ public final class SdkStandInServer {
     private static final Map<String, Map<String, Object>> settings = new HashMap<>();
     private static final Set<String> codeAccounts = new HashSet<>();
     private static final Set<String> realNameAccounts = new HashSet<>();
+    private static final Set<String> invitedAccounts = new HashSet<>();
     private static final List<Map<String, String>> clicks = new ArrayList<>();
 
     private SdkStandInServer() {
@@ -175,6 +176,7 @@ public final class SdkStandInServer {
         settings.clear();
         codeAccounts.clear();
         realNameAccounts.clear();
+        invitedAccounts.clear();
         clicks.clear();
         requests.clear();
         nextUid = 0;
@@ -204,6 +206,14 @@ public final class SdkStandInServer {
     /** That account's logins answer status "2" until its real-name record is stored. */
     public static synchronized void requireRealName(String account) {
         realNameAccounts.add(account);
+    }
+
+    /**
+     * A non-member account invited to join: its service info answers showType "2" (the invite card)
+     * and opens the VIP service popup on the ball tap and after login.
+     */
+    public static synchronized void inviteVip(String account) {
+        invitedAccounts.add(account);
     }
 
     private static void handle(HttpExchange ex) {
@@ -338,7 +348,9 @@ public final class SdkStandInServer {
                         "realcard", a.realcard, "pwdPhone", a.loginMobile, "loginMobile", a.loginMobile, "agestatus", ageStatus(a)));
             case "/sdkv3/profile/getCServiceInfo":
                 a = auth(p);
-                return ok("", m("clickFloatingBall", "0", "isAutomatic", "0", "showType", a.level().isEmpty() ? "0" : "1",
+                String invited = a.level().isEmpty() && invitedAccounts.contains(a.account) ? "1" : "0";
+                return ok("", m("clickFloatingBall", invited, "isAutomatic", invited,
+                        "showType", invited.equals("1") ? "2" : a.level().isEmpty() ? "0" : "1",
                         "showTypeUrl", base + "/page/privilege", "receiveBenefitsUrl", base + "/page/benefits"));
             case "/sdkv3/profile/afterLoginShowList":
                 return ok("", m("list", loginGifts(auth(p))));
@@ -646,7 +658,8 @@ public final class SdkStandInServer {
         return list;
     }
 
-    private static Map<String, Object> settingsFor(String gameId) {
+    private static Map<String, Object> settingsFor(String gameId) throws Exception {
+        String memberAppMd5 = md5(apk("nova.apk"));
         return settings.computeIfAbsent(gameId, id -> m(
                 "XYTheme", "", "floatSwitchSet", Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "11", "12"),
                 "floatIconSet", base + "/img/float.png", "logoIconSet", base + "/img/logo.png", "config_id", "cfg" + id,
@@ -660,6 +673,7 @@ public final class SdkStandInServer {
                         m("url", base + "/page/agreement-privacy", "name", "隐私政策")),
                 "newnoticeUrl", base + "/sdkv3/notice/page?gameId=" + id, "notice_url", base + "/sdkv3/notice/page?gameId=" + id,
                 "cancel_account_url", base + "/page/cancel", "risk_control_ext", m("level", "0"),
+                "downloadUrl", base + "/download/nova.apk", "fileMd5", memberAppMd5,
                 "risk_control_app_ext", new ArrayList<>(), "risk_control_select", "0", "risk_control_status", "0"));
     }
 

@@ -24,7 +24,7 @@ public class XYSDKInterface {
     /** Set on a successful login; the pay and role calls read its id. */
     protected XYUserInfo userInfo;
     protected UserListener mUserListener;
-    /** Nothing in the game replaces it, so the float-ball "刷新"/"首页" items only log. */
+    /** Until the host hands one in (XYSdk.setH5Listener), the float-ball "刷新"/"首页" items only log. */
     protected H5Listener mH5Listener = new H5Listener() {
         @Override
         public void refresh() {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.xy.XYFunction;
+import com.xy.mid_common.callback.H5Listener;
 import com.xy.mid_common.callback.MidCallback;
 import com.xy.mid_common.callback.UserListener;
 import com.xy.mid_common.config.PayInfo;
@@ -47,6 +48,10 @@ public class XYSdk {
 
     public void setUserListener(UserListener listener) {
         impl.mUserListener = listener;
+    }
+
+    public void setH5Listener(H5Listener listener) {
+        impl.mH5Listener = listener;
     }
 
     public void init(Activity activity, MidCallback callback) {

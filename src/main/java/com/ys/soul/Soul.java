@@ -6,9 +6,11 @@ import android.webkit.WebSettings;
 
 import com.ys.soul.request.GetRequest;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -33,16 +35,19 @@ public class Soul {
         client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
-                .addInterceptor(chain -> {
-                    Request.Builder builder = chain.request().newBuilder();
-                    if (userAgent != null) {
-                        builder.header("User-Agent", userAgent);
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public okhttp3.Response intercept(Chain chain) throws IOException {
+                        Request.Builder builder = chain.request().newBuilder();
+                        if (userAgent != null) {
+                            builder.header("User-Agent", userAgent);
+                        }
+                        okhttp3.Response response = chain.proceed(builder.build());
+                        if (debug) {
+                            Log.d("soul", response.code() + " " + chain.request().url());
+                        }
+                        return response;
                     }
-                    okhttp3.Response response = chain.proceed(builder.build());
-                    if (debug) {
-                        Log.d("soul", response.code() + " " + chain.request().url());
-                    }
-                    return response;
                 })
                 .build();
     }

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.cookiesjoy.pal.GameMainActivity;
 import com.xy.TestWait;
@@ -12,10 +15,12 @@ import com.xy.common.xysdk.ui.XYGPointsActivity;
 import com.xy.common.xysdk.ui.XYLoginThemeActivity;
 import com.xy.common.xysdk.ui.XYPrivatDescriptionActivity;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
+import com.xy.common.xysdk.ui.XYUserCenterMoreActivity;
 import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.mid_common.config.XyConfig;
 import com.xy.standin.SdkStandInServer;
 
+import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.NativeToJsMessageQueue;
 import org.json.JSONArray;
@@ -127,20 +132,45 @@ public class JsBridgeJobsTest {
     }
 
     @Test
-    public void loginLockExitAndTheBackKey() {
+    public void loginLockAndThePagesExit() {
         GameMainActivity.needLogin = false;
         exec(game, "sdkLogin", null);
-        exec(game, "exit", null);
         assertNull(shadowOf(game).getNextStartedActivity());
-        assertNull(ShadowDialog.getLatestDialog());
         exec(game, "unlockLogin", null);
         assertTrue(GameMainActivity.needLogin);
         exec(game, "sdkLogin", null);
         assertEquals(XYLoginThemeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        // Back goes the key's way: the exit confirm, and the game stays.
-        game.onBackPressed();
+        // The page's exit goes the Back key's way: the exit confirm, and the game stays.
+        exec(game, "exit", null);
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
+        assertEquals("确定退出游戏？", ((TextView) exit.findViewById(id(game, "xyyou_tv_content_dialog"))).getText().toString());
         assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void homeAndRefreshItemsLoadTheStartPageAndReloadTheGame() {
+        login(game);
+        XYUserCenterMoreActivity more = Robolectric.buildActivity(XYUserCenterMoreActivity.class).setup().get();
+        GridView grid = more.findViewById(id(more, "gird_usercenter_more"));
+        WebView page = (WebView) game.getAppView().getView();
+        tap(grid, 6);
+        ConfigXmlParser config = new ConfigXmlParser();
+        config.parse(game);
+        assertEquals(config.getLaunchUrl(), shadowOf(page).getLastLoadedUrl());
+        tap(grid, 7);
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+    }
+
+    /** Taps the grid item that carries this tag (the floatSwitchSet code). */
+    private static void tap(GridView grid, int tag) {
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (Integer.valueOf(tag).equals(((Map<?, ?>) grid.getItemAtPosition(i)).get("tag"))) {
+                grid.performItemClick(null, i, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + tag);
     }
 }

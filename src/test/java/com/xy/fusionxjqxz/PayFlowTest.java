@@ -2,13 +2,16 @@ package com.xy.fusionxjqxz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xy.TestWait;
 import com.xy.common.xysdk.XYSdk;
 import com.xy.common.xysdk.ui.XYPayCallback;
 import com.xy.common.xysdk.ui.XYPayDialogActivity;
+import com.xy.common.xysdk.ui.XYRealNameAuthActivity;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
+import com.xy.common.xysdk.util.StringUtils;
 import com.xy.mid_common.config.XyConfig;
 import com.xy.standin.SdkStandInServer;
 
@@ -20,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static com.xy.fusionxjqxz.JsBridgeJobsTest.exec;
 import static com.xy.fusionxjqxz.JsBridgeJobsTest.id;
@@ -100,10 +106,40 @@ public class PayFlowTest {
         XYSdk.recharge(game, recorder, "6000", "cp-2", "p1", "元宝", "s1", "一区", XYSdkPresenter.userInfo.id, "r1", "李逍遥", "12", "", "", "");
         TestWait.until(() -> !results.isEmpty());
         assertEquals("error 单笔充值金额超过上限", results.get(0));
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(id(game, "xyyou_tv_content_dialog")) != null
-                && "已达到支付限额".equals(((TextView) d.findViewById(id(game, "xyyou_tv_content_dialog"))).getText().toString())));
+        assertTrue(dialogShows("已达到支付限额"::equals));
         TestWait.settle();
         assertFalse(cashierOpened());
+    }
+
+    /** Whether a dialog whose text passes the check is on screen. */
+    private boolean dialogShows(Predicate<String> text) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(id(game, "xyyou_tv_content_dialog")) != null
+                && text.test(((TextView) d.findViewById(id(game, "xyyou_tv_content_dialog"))).getText().toString()));
+    }
+
+    @Test
+    public void aMinorGetsTheLimitInfoAfterLoggingInAgain() {
+        Activity realName = Robolectric.buildActivity(XYRealNameAuthActivity.class).setup().get();
+        ((EditText) realName.findViewById(id(realName, "xyyou_et_realname"))).setText("张小明");
+        String birth = LocalDate.now().minusYears(12).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        ((EditText) realName.findViewById(id(realName, "xyyou_et_idcard"))).setText("110105" + birth + "0012");
+        realName.findViewById(id(realName, "xyyou_bt_realname_submit")).performClick();
+        TestWait.until(() -> realName.isFinishing() && JsBridgeJobsTest.request("/sdkv3/profile/afterLoginShowList") != null);
+        TestWait.settle();
+        // As after a restart: the age status is gone until the next login tells it again.
+        exec(game, "logout", null);
+        assertEquals("0", StringUtils.agestatus);
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            // screens of the first login's gift chain
+        }
+        JsBridgeJobsTest.login(game);
+        TestWait.until(() -> "1".equals(StringUtils.agestatus));
+
+        XYSdk.recharge(game, recorder, "60", "cp-4", "p1", "元宝", "s1", "一区", XYSdkPresenter.userInfo.id, "r1", "李逍遥", "12", "", "", "");
+        TestWait.until(() -> JsBridgeJobsTest.request("/sdkv3/pay/limitInfo") != null);
+        assertEquals("error 已超出未成年人充值限额", results.get(0));
+        TestWait.until(() -> dialogShows(text -> text.contains("本月额度200元")));
+        assertFalse(dialogShows("已达到支付限额"::equals));
     }
 
     @Test

@@ -254,6 +254,7 @@ public class JSBridge  extends CordovaPlugin {
   }
 
   private void exit() {
+    GameMainActivity.mainActivity.onBackPressed();
   }
 
   /**

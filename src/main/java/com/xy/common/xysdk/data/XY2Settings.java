@@ -147,6 +147,11 @@ public class XY2Settings implements Serializable {
     public String sdk_reg_fk;
     @SerializedName("yd_autologin")
     public String yd_autologin;
+    /** The member app's package address and MD5, for the app-help page's download. */
+    @SerializedName("downloadUrl")
+    public String downloadUrl;
+    @SerializedName("fileMd5")
+    public String fileMd5;
 
     /**
      * Non-static inner class: each instance holds a reference to an enclosing XY2Settings, which

@@ -107,6 +107,7 @@ public class VipServiceCenter {
                     membershipLevel = xy2AccountManagement.membershipLevel;
                     Log.e("xysdk","get membershipLevel is success membershipLevel: "+membershipLevel);
                     XYSdkPresenter.userInfo.membershipLevel  = membershipLevel;
+                    StringUtils.agestatus = xy2AccountManagement.agestatus;
                     // The callback fires before fetchServiceInfo starts, so the caller sees
                     // success while service info is still pending. It is not called on failure or
                     // error.

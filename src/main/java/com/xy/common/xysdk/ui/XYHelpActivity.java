@@ -17,6 +17,7 @@ import com.xy.common.xysdk.util.PackageUtils;
 import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.ApkDownloader;
 import com.xy.common.xysdk.AppDownloadDialog;
+import com.ys.soul.Soul;
 
 /**
  * 帮助页弹框
@@ -103,7 +104,7 @@ public class XYHelpActivity extends BaseControlActivity {
         // The page calls appDownload and iosToast through the name "JS".
         webView.addJavascriptInterface(new JavascriptBridge(this, webView), "JS");
         webView.setWebChromeClient(new ProgressWebChromeClient());
-        String url = "https://token.gamesdk.example/Lpage/index.html";
+        String url = Soul.address("https://token.gamesdk.example/Lpage/index.html").toString();
         webView.loadUrl(url);
     }
 
@@ -132,7 +133,12 @@ public class XYHelpActivity extends BaseControlActivity {
         // 已安装则打开应用，否则提示下载
         @JavascriptInterface
         public void appDownload() {
-            runOnUiThread(() -> launchTokenApp());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    launchTokenApp();
+                }
+            });
         }
 
         @JavascriptInterface

@@ -81,6 +81,9 @@ public class XYLoginCenter {
         XYSdkPresenter.userInfo = null;
         StringUtils.isRealName = false;
         StringUtils.isShowXYVIPServiceNew = false;
+        StringUtils.agestatus = "0";
+        StringUtils.tips = false;
+        StringUtils.payTips = "";
         VipServiceCenter vip = VipServiceCenter.getInstance();
         vip.serviceInfo = null;
         vip.membershipLevel = "";

@@ -67,6 +67,7 @@ public class XYSdkPresenter {
     private static boolean ucStarted, adStarted;
     private static XYUpdateCallback updateCallback;
     private static String updateVersionName;
+    private static String updateUrl, updateMd5;
     private static boolean isSubQdLevel;
     private static int qdLevel;
     private static SensorManager sensorManager;
@@ -164,6 +165,8 @@ public class XYSdkPresenter {
                     return;
                 }
                 settings = answer;
+                StringUtils.downloadUrl = settings.downloadUrl;
+                StringUtils.fileMd5 = settings.fileMd5;
                 if (StringUtils.gameActivity != null) {
                     ThemeLoader.loadTheme(StringUtils.gameActivity, settings.XYTheme);
                 }
@@ -278,8 +281,8 @@ public class XYSdkPresenter {
                     JSONObject answer = new JSONObject(json);
                     update = "1".equals(answer.optString("update"));
                     if (update) {
-                        StringUtils.downloadUrl = answer.optString("downloadUrl");
-                        StringUtils.fileMd5 = answer.optString("md5");
+                        updateUrl = answer.optString("downloadUrl");
+                        updateMd5 = answer.optString("md5");
                         updateVersionName = answer.optString("versionName");
                         new AppDownloadDialog(activity).show();
                     }
@@ -501,7 +504,7 @@ public class XYSdkPresenter {
             ToastUtils.show(activity, "授权失败", 2);
             return;
         }
-        new ApkDownloader(activity, StringUtils.downloadUrl, "游戏更新", updateVersionName, StringUtils.fileMd5).start();
+        new ApkDownloader(activity, updateUrl, "游戏更新", updateVersionName, updateMd5).start();
         updateVersionName = null;
     }
 }

@@ -3,6 +3,7 @@ package com.xy.common.xysdk.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.view.View;
@@ -59,16 +60,27 @@ public class SdkDialogs {
             cancel.setBackground(ViewDecorUtils.createStrokedDrawable(activity, 1, XYTheme.mainColor, "", XYTheme.UIRadius));
             ViewDecorUtils.applyTextColors(cancel, XYTheme.buttonSize, XYTheme.mainColor);
         }
-        dialog.setOnCancelListener(d -> {
-            if (onCancel != null) {
-                onCancel.run();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (onCancel != null) {
+                    onCancel.run();
+                }
             }
         });
-        cancel.setOnClickListener(v -> dialog.cancel());
-        confirm.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (onConfirm != null) {
-                onConfirm.run();
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.cancel();
+            }
+        });
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (onConfirm != null) {
+                    onConfirm.run();
+                }
             }
         });
         return dialog;

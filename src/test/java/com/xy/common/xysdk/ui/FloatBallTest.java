@@ -15,6 +15,7 @@ import com.xy.TestWait;
 import com.xy.common.xysdk.util.DensityUtil;
 import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.StringUtils;
+import com.xy.standin.SdkStandInServer;
 import com.ys.floatingitem.FloatingConfig;
 import com.ys.floatingitem.FloatingItemManager;
 
@@ -150,6 +151,18 @@ public class FloatBallTest {
         assertEquals(right, XYFloatingItems.get().getX());
         assertEquals(y, XYFloatingItems.get().getY());
         assertTrue(FloatingConfig.isRight);
+    }
+
+    @Test
+    public void anInvitedAccountGetsTheVipPopupTheInviteCardAndTheRedDot() {
+        SdkStandInServer.inviteVip("invite01");
+        login("invite01");
+        TestWait.until(() -> "2".equals(StringUtils.vipType));
+        assertTrue(started(game, XYVIPServiceNew.class));
+        XYLoginCenter.hideFloatball(game);
+        XYLoginCenter.showFloatball(game);
+        View ball = FloatBallManager.getInstance().getFloatView();
+        assertEquals(View.VISIBLE, ball.findViewById(id("xygame_float_codered")).getVisibility());
     }
 
     @Test

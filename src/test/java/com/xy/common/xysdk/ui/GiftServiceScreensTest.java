@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,21 +154,21 @@ public class GiftServiceScreensTest {
     }
 
     @Test
-    public void apkDownloaderHandsOnlyAFileWithTheRightMd5ToTheInstaller() {
-        SdkStandInServer.latestVersionCode = 6;
-        Boolean[] update = new Boolean[1];
-        XYSdkPresenter.setUpdateCallBack(b -> update[0] = b);
-        XYSdkPresenter.checkUpdate(game);
-        TestWait.until(() -> update[0] != null);
+    public void helpPageComesFromTheServerAndHandsOnlyTheMemberAppWithTheRightMd5ToTheInstaller() {
+        XYHelpActivity help = Robolectric.buildActivity(XYHelpActivity.class).setup().get();
+        assertEquals(SdkStandInServer.start() + "/Lpage/index.html", shadowOf((WebView) view(help, "wb_app_download")).getLastLoadedUrl());
         android.content.pm.PackageInstaller installer = game.getPackageManager().getPackageInstaller();
 
-        new ApkDownloader(game, StringUtils.downloadUrl, "游戏更新", "", "0123456789abcdef0123456789abcdef").start();
+        new ApkDownloader(game, StringUtils.downloadUrl, "Nova游戏会员", "", "0123456789abcdef0123456789abcdef").start();
         TestWait.until(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(installer.getMySessions().isEmpty());
 
-        new ApkDownloader(game, StringUtils.downloadUrl, "游戏更新", "", StringUtils.fileMd5).start();
+        // The page's 下载, once storage is granted: the package and MD5 that the settings gave.
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(StringUtils.permissionsREAD);
+        help.onRequestPermissionsResult(1, StringUtils.permissionsREAD, new int[]{0, 0});
         TestWait.until(() -> app.getBroadcastIntents().stream().anyMatch(i -> i.getAction().startsWith("com.xy.common.xysdk.APK_INSTALL_STATUS")));
+        assertTrue(SdkStandInServer.requests.stream().anyMatch(r -> "/download/nova.apk".equals(r.get("_path"))));
         // Robolectric's installer answers the commit with an intent without a status: the commit is what is checked.
         TestWait.settle();
     }

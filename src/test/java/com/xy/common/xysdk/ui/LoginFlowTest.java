@@ -121,12 +121,19 @@ public class LoginFlowTest {
     @Test
     public void logoutAnswersTheGameWith90002() {
         gameLogin("player6");
+        StringUtils.tips = true;
+        StringUtils.payTips = "30/200";
+        StringUtils.agestatus = "1";
         game.getAppView().getPluginManager().exec("JSBridge", "logout", "c2", "[]");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf((WebView) game.getAppView().getView()).getLastLoadedUrl().contains("90002"));
         assertNull(XYSdkPresenter.userInfo);
         assertNull(XYFloatingItems.get());
         assertTrue(GameMainActivity.needLogin);
+        // The next account starts without this one's red dot, quota and age status.
+        assertFalse(StringUtils.tips);
+        assertEquals("", StringUtils.payTips);
+        assertEquals("0", StringUtils.agestatus);
     }
 
     /** sdkLogin through Cordova, then the login screen; returns what the game's login context got. */

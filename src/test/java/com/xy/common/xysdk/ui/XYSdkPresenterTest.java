@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.xy.TestWait;
+import com.xy.common.xysdk.AppDownloadDialog;
 import com.xy.common.xysdk.XYSdk;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
@@ -101,12 +102,18 @@ public class XYSdkPresenterTest {
         assertEquals("5", request("/sdkv3/init/checkUpdate").get("versionCode"));
 
         SdkStandInServer.latestVersionCode = 6;
+        String memberApp = StringUtils.downloadUrl;
         answer[0] = null;
         XYSdkPresenter.checkUpdate(activity);
         TestWait.until(() -> answer[0] != null);
         assertTrue(answer[0]);
-        assertFalse(StringUtils.downloadUrl.isEmpty());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Storage granted: the update's own package downloads; the member app's address stays.
+        shadowOf(activity.getApplication()).grantPermissions(StringUtils.permissionsREAD);
+        XYSdkPresenter.onRequestPermissionsResult(activity, AppDownloadDialog.REQUEST_CODE, StringUtils.permissionsREAD, new int[]{0, 0});
+        TestWait.until(() -> request("/download/xy-6.apk") != null);
+        assertEquals(memberApp, StringUtils.downloadUrl);
+        TestWait.settle();
     }
 
     private Dialog exitDialog(String[] result) {
