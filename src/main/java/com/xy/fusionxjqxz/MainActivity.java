@@ -177,15 +177,15 @@ public class MainActivity extends GameMainActivity {
     @Override
     public void SDKPay(String rmb, String SDKUid, String roleName, String itemId, String itemName, String roleId, String serverId, String orderId, String callbackUrl, String extra1, String extra2, String serverName, String roleLevel) {
         Log.i("Main", "SDKPay");
-        Log.v("SDKPay rmb: ", rmb);
-        Log.v("SDKPay SDKUid: ", SDKUid);
+        Log.v("SDKPay rmb: ", rmb + "");
+        Log.v("SDKPay SDKUid: ", SDKUid + "");
         Log.v("SDKPay roleName: ", roleName + "");
-        Log.v("SDKPay itemId: ", itemId);
-        Log.v("SDKPay serverId: ", serverId);
-        Log.v("SDKPay orderId: ", orderId);
-        Log.v("SDKPay callbackUrl: ", callbackUrl);
-        Log.v("SDKPay extra1: ", extra1);
-        Log.v("SDKPay extra2: ", extra2);
+        Log.v("SDKPay itemId: ", itemId + "");
+        Log.v("SDKPay serverId: ", serverId + "");
+        Log.v("SDKPay orderId: ", orderId + "");
+        Log.v("SDKPay callbackUrl: ", callbackUrl + "");
+        Log.v("SDKPay extra1: ", extra1 + "");
+        Log.v("SDKPay extra2: ", extra2 + "");
         // The fast-click guard comes before the pay switch, so a repeated tap returns silently
         // without the toast.
         if (XyUtil.isFastClick()) {

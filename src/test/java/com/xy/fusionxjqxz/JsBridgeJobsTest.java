@@ -127,6 +127,10 @@ public class JsBridgeJobsTest {
         Intent help = shadowOf(game).getNextStartedActivity();
         assertEquals(XYGPointsActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(XYSdkPresenter.getSettings(game).serviceUrl, help.getStringExtra("url"));
+        // Links tapped in the page load in the page's own web view.
+        XYGPointsActivity points = Robolectric.buildActivity(XYGPointsActivity.class, help).setup().get();
+        WebView page = points.findViewById(ResourceHelper.getResourceIdByContext(points, "id", "xyyou2_web_Activity"));
+        assertTrue(shadowOf(page).getWebViewClient() instanceof XYGPointsActivity.WebViewClient);
         exec(game, "destoryAccount", null);
         assertEquals(XYSdkPresenter.getSettings(game).cancel_account_url, shadowOf(game).getNextStartedActivity().getStringExtra("url"));
     }

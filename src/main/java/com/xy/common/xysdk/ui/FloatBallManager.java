@@ -332,6 +332,7 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
             FloatingConfig.isLargeMenu=false;
         }
         FloatBean floatBean;
+        floatBeans.clear();
         // Menu order follows floatSwitchSet. Unknown codes are skipped, and a repeated code adds a
         // repeated item.
         for (int i=0;i<XYSdkPresenter.getSettings(context).floatSwitchSet.size();i++){
@@ -343,8 +344,6 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
                     floatBean.name=StringUtils.account;
                     floatBean.icName="xyyou2_float_account.png";
                     floatBean.tag=1;
-                    // floatBeans is static and never cleared, so every call appends another full
-                    // set of items.
                     floatBeans.add(floatBean);
                     break;
                 case "2":
@@ -429,17 +428,15 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
         String[] from = {"img","text"};
         int[] to = {ResourceHelper.getResourceIdByContext(context, "id", "iv_menu_icon"),
                 ResourceHelper.getResourceIdByContext(context, "id", "tv_menu_txt")};
-        // Filled only while empty, so the first successful build fixes the menu for the life of
-        // the process. Later switch changes and the items appended to floatBeans do not reach it.
-        if (menuDataList.size()==0){
-            for (int i = 0; i < floatBeans.size(); i++) {
-                Map<String, Object> item = new HashMap<String, Object>();
-                item.put("img",floatBeans.get(i).icon);
-                item.put("text",floatBeans.get(i).name);
-                item.put("tag",floatBeans.get(i).tag);
-                item.put("icon",floatBeans.get(i).icName);
-                menuDataList.add(item);
-            }
+        // Rebuilt from floatBeans on every call, so the menu follows the current switch set.
+        menuDataList.clear();
+        for (int i = 0; i < floatBeans.size(); i++) {
+            Map<String, Object> item = new HashMap<String, Object>();
+            item.put("img",floatBeans.get(i).icon);
+            item.put("text",floatBeans.get(i).name);
+            item.put("tag",floatBeans.get(i).tag);
+            item.put("icon",floatBeans.get(i).icName);
+            menuDataList.add(item);
         }
         LogUtil2.logInfo("dataList.size():"+menuDataList.size());
         menuAdapter = new MenuAdapter(context, menuDataList,
@@ -552,8 +549,8 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
      *
      */
     public void refreshDisplay() {
-        // Reads showTips as set by the previous call; the value for this call is computed further
-        // down.
+        // Reads showTips as set by the previous call; the value for this call, and the container's
+        // visibility with it, is set further down.
         if (FloatingConfig.showTips) {
             remainingAmountLayout.setVisibility(View.VISIBLE);
         } else {
@@ -578,10 +575,9 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
             // greyed. Without a "/", −1 is passed as the start.
             int startIndex=fillText.lastIndexOf("/");
             SpannableUtils.setSpanText(context,payAmountText, fillText,false , "#B8B4B0", startIndex, fillText.length(), 0,false,0,0,null);
+            payAmountText.setVisibility(View.VISIBLE);
             payTipsShown=true;
         } else {
-            // Nothing in this class sets these text views back to VISIBLE, so a line hidden once
-            // stays hidden.
             payAmountText.setVisibility(View.GONE);
             payTipsShown=false;
         }
@@ -589,21 +585,22 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
             String fillText="今日在线: "+StringUtils.timeTips;
             int startIndex=fillText.lastIndexOf("/");
             SpannableUtils.setSpanText(context,onlineTimeText, fillText,false , "#B8B4B0", startIndex, fillText.length(), 0,false,0,0,null);
+            onlineTimeText.setVisibility(View.VISIBLE);
             timeTipsShown=true;
         } else {
             onlineTimeText.setVisibility(View.GONE);
             timeTipsShown=false;
         }
         // showTips is switched off only when both tip lines are hidden, and the shared tips
-        // container is then hidden too.
+        // container is then hidden too; with a tip line, it is shown.
         if(payAmountText.getVisibility()==View.GONE&&onlineTimeText.getVisibility()==View.GONE){
             tipsLayout.setVisibility(View.GONE);
             FloatingConfig.showTips = false;
         }else{
+            tipsLayout.setVisibility(View.VISIBLE);
             FloatingConfig.showTips = true;
         }
-        // Each refresh rebuilds floatBeans and the adapter; the menu list itself is built only
-        // once.
+        // Each refresh rebuilds floatBeans, the menu list and the adapter.
         initMenuItems();
     }
 

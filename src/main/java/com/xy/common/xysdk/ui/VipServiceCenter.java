@@ -234,14 +234,14 @@ public class VipServiceCenter {
                     int size = giftList.size();
                     LogUtil2.logError("vip getLoginGift giftList.size:"+size);
                     if(size>0) {
+                        // The position is reset only for a non-empty list, before the first gift
+                        // is shown from it. With an empty list it keeps its previous value.
+                        currentPosition = 0;
                         if(callback==null) {
                             LoginGift.MLoginGift gift = giftList.get(0);
                             LogUtil2.logError("vip getLoginGift gift:"+gift.toString());
                             showVipType(gift.id,context,false);
                         }
-                        // The position is reset only for a non-empty list. With an empty list it
-                        // keeps its previous value.
-                        currentPosition = 0;
                     }
                 }else {
                     Log.e("xysdk", "get getLoginGift is fail "+ result.msg);

@@ -223,7 +223,8 @@ public class XYFloatingItems {
 			showHideView(StringUtils.gameActivity);
 		}
 		// A point inside the zone (between left and right, above top) only recolors the zone and
-		// sets a flag. The actual hide happens on release, in removeHideView.
+		// sets a flag, and a point outside clears both. The actual hide happens on release, in
+		// removeHideView.
 		if (x >= hideViewLeft && x <= hideViewRight && y <= hideViewTop) {
 			if (!FloatingConfig.isMenuOpen) {
 				//1.修改颜色
@@ -232,6 +233,11 @@ public class XYFloatingItems {
 				//2.具体隐藏拉起,挪到UP时处理位置.
 				StringUtils.isMobileShakeActivity = true;
 			}
+		} else {
+			// Dragged back out of the zone: its colour and the pending hide are undone.
+			hideView.setBackground(ViewDecorUtils.createRoundedDrawable(StringUtils.gameActivity, XYTheme.floatBacKColor, XYTheme.UIRadius));
+			hideIcon.setImageResource(ResourceHelper.getResourceIdByContext(StringUtils.gameActivity, "drawable", "xyyou_ic_hide"));
+			StringUtils.isMobileShakeActivity = false;
 		}
 	}
 
@@ -373,6 +379,7 @@ public class XYFloatingItems {
                 .setSideChangeListener(new SideChangeListener() {
                     @Override
                     public void onSideChanged(View v, boolean isRightSide) {
+                        XYFloatingItems.isRightSide = isRightSide;
                         if (FloatingConfig.isLandscape) {
                             updateLandscapeSide(context, isRightSide);
                         } else {
@@ -427,7 +434,7 @@ public class XYFloatingItems {
 
 			if (!FloatingConfig.isLandscape) {
 				// A VIP user in portrait on the right half is snapped to the right edge. It is
-				// also raised 30dp when isRightSide is false.
+				// also raised 30dp when the side last reported by the item (isRightSide) is left.
 				if (isOutView && isVip) {
 					int ydp = DensityUtil.dpToPx(context, 30);
 					int bubblesX = phoneScreenWith - wrapRowWidth;

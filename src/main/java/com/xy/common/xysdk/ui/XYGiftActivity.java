@@ -92,7 +92,8 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
         super.onCreate(savedInstanceState);
         int layoutId = ResourceHelper.getResourceIdByContext(this, "layout", "xyyou_activity_xygift");
         setContentView(layoutId);
-        // onMessage below receives dispatched messages only while this registration is in place.
+        // onMessage below receives dispatched messages only while this registration is in place;
+        // onDestroy removes it.
         MessageDispatcher.getInstance().setCallback(this);
         // Must be set before initDatas, because the request, the callbacks and the toasts all use
         // it.
@@ -106,6 +107,12 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
         giftListView = findViewById(ResourceHelper.getResourceIdByContext(this, "id", "xy_lv_list"));
         // Runs last because it dereferences every view found above.
         initDatas();
+    }
+
+    @Override
+    protected void onDestroy() {
+        MessageDispatcher.getInstance().clearCallback(this);
+        super.onDestroy();
     }
 
     /**

@@ -150,11 +150,11 @@ public class XYHelpActivity extends BaseControlActivity {
     }
 
     public void launchTokenApp() {
-        // If the app is installed, it is launched and a "CodeClick" event is reported. Otherwise
-        // the download dialog is shown.
+        // If the app is installed, it is launched and a "CodeClick" event is reported (with an
+        // empty uid when no user is known). Otherwise the download dialog is shown.
         if (PackageUtils.getInstance().isAppInstalled(this, "com.xy.mobiletoken")) {
             PackageUtils.getInstance().launchApp(this, "com.xy.mobiletoken");
-            StringUtils.openisclick(this, "1", XYSdkPresenter.userInfo.id, "CodeClick", "1");
+            StringUtils.openisclick(this, "1", XYSdkPresenter.userInfo != null ? XYSdkPresenter.userInfo.id : "", "CodeClick", "1");
         } else {
             AppDownloadDialog downloader = new AppDownloadDialog(this);
             downloader.show();

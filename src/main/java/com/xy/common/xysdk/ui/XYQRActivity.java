@@ -61,10 +61,10 @@ public class XYQRActivity extends BaseControlActivity {
 
             @Override
             public void onSuccess(Response<Bitmap> response) {
-                // A null body returns early, so the loading spinner stays visible.
+                // A null body leaves the QR image empty, as on error.
+                loadingView.setVisibility(View.GONE);
                 if (response.body() == null) return;
                 imageView.setImageBitmap(response.body());
-                loadingView.setVisibility(View.GONE);
             }
         });
     }

@@ -48,7 +48,7 @@ import java.util.Map;
  * server-side floatSwitchSet codes.
  */
 public class XYUserCenterActivity extends BaseControlActivity implements AdapterView.OnItemClickListener {
-    private static View itemView;
+    private View itemView;
     private static List<Map<String, Object>> dataList = new ArrayList<>();
     private static List<MenuItem> menuItems = new ArrayList<>();
     private RelativeLayout.LayoutParams layoutParams;
@@ -77,30 +77,29 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
     private TextView vipLevelText;
 
     private void setupMenu() {
-        // dataList is static and only rebuilt when empty, so once one instance fills it, later
-        // openings reuse those cells even if the settings have changed.
-        if (dataList.size() == 0) {
-            // At most three real items get their own cell. With five items the grid shows items 0
-            // to 2 plus the "more" cell, four cells in all.
-            for (int index = 0; index < menuItems.size() && index <= 2; index++) {
-                Map<String, Object> menuData = new HashMap<>();
-                menuData.put("img", menuItems.get(index).iconRes);
-                menuData.put("text", menuItems.get(index).title);
-                menuData.put("tag", menuItems.get(index).tag);
-                menuData.put("icon", menuItems.get(index).iconName);
-                dataList.add(menuData);
-            }
-            if (menuItems.size() > 3) {
-                int moreIcon = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_more");
-                Map<String, Object> moreData = new HashMap<>();
-                moreData.put("img", moreIcon);
-                moreData.put("text", "更多功能");
-                // Tag 88 is not a floatSwitchSet code. onItemClick maps it to
-                // XYUserCenterMoreActivity, so keep the two in step.
-                moreData.put("tag", 88);
-                moreData.put("icon", "xyyou3_usercenter_more.png");
-                dataList.add(moreData);
-            }
+        // dataList is static, and rebuilt from menuItems on every opening, so the cells follow
+        // the current settings and account.
+        dataList.clear();
+        // At most three real items get their own cell. With five items the grid shows items 0
+        // to 2 plus the "more" cell, four cells in all.
+        for (int index = 0; index < menuItems.size() && index <= 2; index++) {
+            Map<String, Object> menuData = new HashMap<>();
+            menuData.put("img", menuItems.get(index).iconRes);
+            menuData.put("text", menuItems.get(index).title);
+            menuData.put("tag", menuItems.get(index).tag);
+            menuData.put("icon", menuItems.get(index).iconName);
+            dataList.add(menuData);
+        }
+        if (menuItems.size() > 3) {
+            int moreIcon = ResourceHelper.getResourceIdByContext(this, "drawable", "xyyou3_usercenter_more");
+            Map<String, Object> moreData = new HashMap<>();
+            moreData.put("img", moreIcon);
+            moreData.put("text", "更多功能");
+            // Tag 88 is not a floatSwitchSet code. onItemClick maps it to
+            // XYUserCenterMoreActivity, so keep the two in step.
+            moreData.put("tag", 88);
+            moreData.put("icon", "xyyou3_usercenter_more.png");
+            dataList.add(moreData);
         }
         LogUtil2.logInfo("dataList.size():" + dataList.size());
         final String[] dataFrom = {"img", "text"};
@@ -145,6 +144,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
             FloatingConfig.isLargeMenu = false;
         }
 
+        menuItems.clear();
         for (int switchIndex = 0; switchIndex < XYSdkPresenter.getSettings(this).floatSwitchSet.size(); switchIndex++) {
             MenuItem menuItem = new MenuItem();
             String switchValue = XYSdkPresenter.getSettings(this).floatSwitchSet.get(switchIndex);

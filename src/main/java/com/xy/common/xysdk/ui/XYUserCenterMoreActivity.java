@@ -50,17 +50,17 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
     private GridView gridView;
 
     private UserCenterAdapter adapter;
-    private static View itemView;
+    private View itemView;
     private TextView tv_title;
 
     /**
-     * Static, so the list outlives this activity. It is built once per process and reused on later
-     * opens; its positions are what onItemClick receives.
+     * Static, so the list outlives this activity. It is built again on every open; its positions
+     * are what onItemClick receives.
      */
     private static List<Map<String, Object>> dataList = new ArrayList();// 数据源,每个map将包含标签，文字，图片
 
     /**
-     * Static and only appended to by loadMenuItems; never cleared here.
+     * Static; loadMenuItems clears it and fills it again on every opening.
      */
     private static List<MenuItem> menuItems = new ArrayList<>();
 
@@ -71,18 +71,16 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
      * 3 cells (indexes 3, 4, 5).
      */
     private void setupGrid() {
-        // Filled only while empty, so later calls keep the cells from the first build even if
-        // menuItems has grown.
-        if (dataList.size() == 0) {
-            for (int i = 0; i < menuItems.size(); i++) {
-                if (i > 2) {
-                    Map<String, Object> map = new HashMap<String, Object>();
-                    map.put("img", menuItems.get(i).iconRes);
-                    map.put("text", menuItems.get(i).title);
-                    map.put("tag", menuItems.get(i).tag);
-                    map.put("icon", menuItems.get(i).iconName);
-                    dataList.add(map);
-                }
+        // Rebuilt on every opening, so the cells follow the current menuItems.
+        dataList.clear();
+        for (int i = 0; i < menuItems.size(); i++) {
+            if (i > 2) {
+                Map<String, Object> map = new HashMap<String, Object>();
+                map.put("img", menuItems.get(i).iconRes);
+                map.put("text", menuItems.get(i).title);
+                map.put("tag", menuItems.get(i).tag);
+                map.put("icon", menuItems.get(i).iconName);
+                dataList.add(map);
             }
         }
 
@@ -140,6 +138,7 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
         }
 
         // 1-账号管理 3-礼包 4-客服 5-游戏助手 6-首页 7-刷新 8-实名认证 11-协议说明 12-分享
+        menuItems.clear();
         for (int i = 0; i < XYSdkPresenter.getSettings(this).floatSwitchSet.size(); i++) {
             MenuItem menuItem = new MenuItem();
             // Codes outside this list, including "2", add no item. The tag set here must match a

@@ -74,9 +74,14 @@ public class DeviceInfo {
 					break;
 				}
 			}
+			input.close();
 			return line;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return "";
 	}

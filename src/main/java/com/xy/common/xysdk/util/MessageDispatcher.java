@@ -5,8 +5,7 @@ import android.os.Message;
 
 /**
  * A single handler for the process, created on the first getInstance() call by the holder idiom,
- * so it binds to that thread's Looper. A message handled before setCallback throws
- * NullPointerException.
+ * so it binds to that thread's Looper. A message handled while no callback is set is dropped.
  */
 public class MessageDispatcher extends Handler{
 	private MessageDispatcher() {};
@@ -23,12 +22,21 @@ public class MessageDispatcher extends Handler{
 		this.callback = callback;
 	}
 
+    /** Unregisters the callback, if it is still the one set (a newer screen may have replaced it). */
+    public void clearCallback(MessageCallback callback) {
+		if (this.callback == callback) {
+			this.callback = null;
+		}
+	}
+
     public interface MessageCallback{
     	void onMessage(Message msg);
     }
 
     @Override
     public void handleMessage(Message msg) {
-		callback.onMessage(msg);
+		if (callback != null) {
+			callback.onMessage(msg);
+		}
 	}
 }

@@ -145,7 +145,9 @@ public class ViewDecorUtils {
             InputStream is;
             try {
                 is = am.open(assetPath);
-                return BitmapFactory.decodeStream(is);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
+                return bitmap;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -280,11 +282,12 @@ public class ViewDecorUtils {
             @Override
             public void afterTextChanged(Editable s) {
                 String pwd = et.getText().toString().trim();
-                if (pwd.length() == 0) {
+                if (pwd.length() < 6) {
                     LogUtil2.logError("===== +1");
                     ivOne.setBackground(createStrokedDrawable(context, 1, XYTheme.supportColor, XYTheme.transparent, 3));
                     ivTwo.setBackground(createStrokedDrawable(context, 1, XYTheme.supportColor, XYTheme.transparent, 3));
                     ivThree.setBackground(createStrokedDrawable(context, 1, XYTheme.supportColor, XYTheme.transparent, 3));
+                    tvLevel.setText("");
                 } else if (pwd.matches("^[0-9]{6,20}")) {
                     LogUtil2.logError("===== +2");
                     ivOne.setBackground(createRoundedDrawable(context, XYTheme.lowLevelColor, 3));

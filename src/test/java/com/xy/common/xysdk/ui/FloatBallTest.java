@@ -28,8 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +140,66 @@ public class FloatBallTest {
         assertTrue(started(game, XYMobileShakeActivity.class));
         XYLoginCenter.showFloatball(game);
         assertNull("hidden until the shake", FloatingItemManager.get());
+    }
+
+    @Test
+    public void draggingBackOutOfTheHideZoneKeepsTheBall() {
+        login("hide02");
+        StringUtils.isHadShake = true;
+        View ball = FloatBallManager.getInstance().getFloatView();
+        int x = XYFloatingItems.get().getX(), y = XYFloatingItems.get().getY();
+        touch(ball, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(ball, MotionEvent.ACTION_MOVE, FloatingConfig.getScreenWidth(game) / 2 - 25 - x, DensityUtil.dpToPx(game, 40) - y);
+        assertTrue(StringUtils.isMobileShakeActivity);
+        touch(ball, MotionEvent.ACTION_MOVE, 0, DensityUtil.dpToPx(game, 300) - y);
+        touch(ball, MotionEvent.ACTION_UP, 0, DensityUtil.dpToPx(game, 300) - y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(FloatingItemManager.get());
+        assertFalse(StringUtils.isMobileShakeActivity);
+    }
+
+    @Test
+    public void theBallMenuAndItsTipsFollowEachRefresh() {
+        login("menu01");
+        FloatBallManager balls = FloatBallManager.getInstance();
+        List<String> codes = XYSdkPresenter.getSettings(game).floatSwitchSet;
+        try {
+            XYSdkPresenter.getSettings(game).floatSwitchSet = Arrays.asList("1", "3", "4");
+            StringUtils.payTips = "";
+            StringUtils.timeTips = "";
+            balls.refreshDisplay();
+            balls.refreshDisplay();
+            View menu = balls.getCollapsedLeftView();
+            assertEquals(3, ((GridView) menu.findViewById(id("xy_gridView"))).getAdapter().getCount());
+            assertFalse(FloatingConfig.showTips);
+            StringUtils.payTips = "30/100";
+            balls.refreshDisplay();
+            assertTrue(FloatingConfig.showTips);
+            assertEquals(View.VISIBLE, menu.findViewById(id("rl_remaining_amount")).getVisibility());
+            assertEquals(View.VISIBLE, menu.findViewById(id("tv_all_month_amount")).getVisibility());
+        } finally {
+            XYSdkPresenter.getSettings(game).floatSwitchSet = codes;
+            StringUtils.payTips = "";
+        }
+    }
+
+    @Test
+    public void userCenterAndMoreCellsFollowTheAccountAndSwitchesOnEveryOpening() {
+        login("cells01");
+        List<String> codes = XYSdkPresenter.getSettings(game).floatSwitchSet;
+        try {
+            XYSdkPresenter.getSettings(game).floatSwitchSet = Arrays.asList("1", "3", "4");
+            for (int open = 0; open < 2; open++) {
+                XYUserCenterActivity center = Robolectric.buildActivity(XYUserCenterActivity.class).setup().get();
+                GridView grid = center.findViewById(id("gird_usercenter"));
+                assertEquals(3, grid.getAdapter().getCount());
+                assertEquals("cells01", ((Map<?, ?>) grid.getAdapter().getItem(0)).get("text"));
+                XYUserCenterMoreActivity more = Robolectric.buildActivity(XYUserCenterMoreActivity.class).setup().get();
+                assertEquals(0, ((GridView) more.findViewById(id("gird_usercenter_more"))).getAdapter().getCount());
+            }
+        } finally {
+            XYSdkPresenter.getSettings(game).floatSwitchSet = codes;
+        }
     }
 
     @Test

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,10 +17,12 @@ import com.google.gson.reflect.TypeToken;
 import com.xy.TestWait;
 import com.xy.common.xysdk.ApkDownloader;
 import com.xy.common.xysdk.EncryptedData;
+import com.xy.common.xysdk.Interface.ResultCallback;
 import com.xy.common.xysdk.data.GiftBeanNew;
 import com.xy.common.xysdk.data.LoginGift;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.util.MessageDispatcher;
 import com.xy.common.xysdk.util.ResourceHelper;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.standin.SdkStandInServer;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +133,58 @@ public class GiftServiceScreensTest {
         XYVIPServiceHolidyActivity holiday = startedFrom(notice, XYVIPServiceHolidyActivity.class);
         assertEquals(1, VipServiceCenter.getInstance().currentPosition);
         assertTrue(VipServiceCenter.getInstance().giftBitmap != null);
+    }
+
+    @Test
+    public void aNewLoginGiftListStartsFromItsFirstGift() {
+        login("h7stale");
+        boolean[] noNotice = new boolean[1];
+        VipServiceCenter.getInstance().setGiftNotRemind(game, "1", new ResultCallback() {
+            @Override
+            public void onSuccess(String obj) {
+                noNotice[0] = true;
+            }
+
+            @Override
+            public void onError(int retCode, String errMsg) {
+            }
+        });
+        TestWait.until(() -> noNotice[0]);
+        // Left at the end of an earlier, longer list.
+        VipServiceCenter.getInstance().currentPosition = 5;
+        VipServiceCenter.getInstance().fetchLoginGiftList(game, null);
+        startedFrom(game, XYVIPServiceHolidyActivity.class);
+        assertEquals(0, VipServiceCenter.getInstance().currentPosition);
+        assertTrue(SdkStandInServer.requests.stream().anyMatch(r -> "/img/gift2.png".equals(r.get("_path"))));
+    }
+
+    @Test
+    public void aClosedGiftPageTakesNoMoreGiftMessages() {
+        login("h7close");
+        XYLoginCenter.instance().getGift(game);
+        TestWait.until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        XYGiftActivity gifts = Robolectric.buildActivity(XYGiftActivity.class, shadowOf(game).getNextStartedActivity()).setup().pause().stop().destroy().get();
+        GiftBeanNew.Gift gift = new GiftBeanNew.Gift();
+        gift.giftStatus = "2";
+        gift.giftCode = "CDK-CLOSED";
+        Bundle data = new Bundle();
+        data.putSerializable("gift", gift);
+        Message message = Message.obtain();
+        message.what = 0;
+        message.setData(data);
+        MessageDispatcher.getInstance().sendMessage(message);
+        TestWait.settle();
+        assertNotEquals("CDK-CLOSED", clipboard(gifts));
+    }
+
+    @Test
+    public void theTokenAppOpensWithNoUserLoggedIn() {
+        PackageInfo token = new PackageInfo();
+        token.packageName = "com.xy.mobiletoken";
+        shadowOf(game.getPackageManager()).installPackage(token);
+        XYHelpActivity help = Robolectric.buildActivity(XYHelpActivity.class).setup().get();
+        help.launchTokenApp();
+        TestWait.until(() -> SdkStandInServer.requests.stream().anyMatch(r -> "CodeClick".equals(r.get("event"))));
     }
 
     @Test
