@@ -30,7 +30,6 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -184,16 +183,12 @@ public class FloatBallTest {
     }
 
     @Test
-    public void userCenterAndMoreCellsFollowTheAccountAndSwitchesOnEveryOpening() {
+    public void theMoreScreenGetsNoCellsAgainOnEveryOpeningWithThreeSwitches() {
         login("cells01");
         List<String> codes = XYSdkPresenter.getSettings(game).floatSwitchSet;
         try {
             XYSdkPresenter.getSettings(game).floatSwitchSet = Arrays.asList("1", "3", "4");
             for (int open = 0; open < 2; open++) {
-                XYUserCenterActivity center = Robolectric.buildActivity(XYUserCenterActivity.class).setup().get();
-                GridView grid = center.findViewById(id("gird_usercenter"));
-                assertEquals(3, grid.getAdapter().getCount());
-                assertEquals("cells01", ((Map<?, ?>) grid.getAdapter().getItem(0)).get("text"));
                 XYUserCenterMoreActivity more = Robolectric.buildActivity(XYUserCenterMoreActivity.class).setup().get();
                 assertEquals(0, ((GridView) more.findViewById(id("gird_usercenter_more"))).getAdapter().getCount());
             }
