@@ -1,7 +1,7 @@
 package com.xy.common.xysdk.ui;
 
 /**
- * Named by the close broadcast (ActivityControlReceiver) only; no job starts it.
+ * Named by the close broadcast (ActivityControlReceiver) only; nothing starts it.
  */
 public class XYForgetPWActivity extends BaseControlActivity {
 }

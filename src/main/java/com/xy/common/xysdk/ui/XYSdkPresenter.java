@@ -95,14 +95,14 @@ public class XYSdkPresenter {
     };
 
     /**
-     * Settings of N1; null until the server has answered.
+     * Settings from init/settings; null until the server has answered.
      */
     public static XY2Settings getSettings(Context context) {
         return settings;
     }
 
     /**
-     * Reporter ids of N2; null until the server has answered.
+     * Reporter ids from init/config; null until the server has answered.
      */
     public static XY2Config getConfig() {
         return config;
@@ -262,8 +262,8 @@ public class XYSdkPresenter {
     }
 
     /**
-     * N3: a newer version offers its download (AppDownloadDialog, then ApkDownloader once storage is
-     * granted) and answers true; no update, a refused or failed request answer false.
+     * A newer version (init/checkUpdate) offers its download (AppDownloadDialog, then ApkDownloader
+     * once storage is granted) and answers true; no update, a refused or failed request answer false.
      */
     public static void checkUpdate(final Activity activity) {
         if (!isCheckUpdate) {
@@ -367,7 +367,7 @@ public class XYSdkPresenter {
     }
 
     /**
-     * N12. Values arrive as (uid, serverId, roleId, roleName, createRoleTime) (XYFunction binds by
+     * Reports role/create. Values arrive as (uid, serverId, roleId, roleName, createRoleTime) (XYFunction binds by
      * position).
      */
     public static void createRole(Activity activity, String uid, String serverId, String roleId, String roleName, String createRoleTime) {
@@ -377,14 +377,14 @@ public class XYSdkPresenter {
     }
 
     /**
-     * N13. Values arrive as (uid, serverId, roleId, roleName, level).
+     * Reports role/enter. Values arrive as (uid, serverId, roleId, roleName, level).
      */
     public static void playLog(Activity activity, String uid, String serverId, String roleId, String roleName, String level) {
         reportRole(activity, "role/enter", uid, serverId, roleId, roleName, "&level=" + level);
     }
 
     /**
-     * N14. Values arrive as (serverId, level, roleId, roleName, iconUrl); the uid is the logged-in
+     * Reports role/levelUp. Values arrive as (serverId, level, roleId, roleName, iconUrl); the uid is the logged-in
      * user's.
      */
     public static void updateRoleGrade(Activity activity, String serverId, String level, String roleId, String roleName, String iconUrl) {
