@@ -37,7 +37,7 @@ public class ActivityControlReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int type = intent.getIntExtra("close_all", 0);
+        int type = intent.getIntExtra(BaseControlActivity.CONTROL_CLOSE_ALL, 0);
 
 
         if (type == 1) {

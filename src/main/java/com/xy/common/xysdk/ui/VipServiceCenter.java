@@ -97,7 +97,7 @@ public class VipServiceCenter {
             public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
                 XYCommonResp<EncryptedData> result = response.body();
                 if(response.body().isSuccess()){
-                    EncryptedData encryptedData = (EncryptedData) result.result;
+                    EncryptedData encryptedData = result.result;
                     String jsonString = StringUtils.AESdecrypt(encryptedData.data , encryptedData.key);
                     Gson gson = new Gson();
                     XY2AccountManagement xy2AccountManagement = gson.fromJson(jsonString, XY2AccountManagement.class);
@@ -160,7 +160,7 @@ public class VipServiceCenter {
             public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
                 XYCommonResp<EncryptedData> result = response.body();
                 if(response.body().isSuccess()){
-                    EncryptedData encryptedData = (EncryptedData) result.result;
+                    EncryptedData encryptedData = result.result;
                     String jsonString = StringUtils.AESdecrypt(encryptedData.data , encryptedData.key);
                     Gson gson = new Gson();
                     serviceInfo = gson.fromJson(jsonString, CServiceInfo.class);
@@ -222,7 +222,7 @@ public class VipServiceCenter {
 
                 XYCommonResp<EncryptedData> result = response.body();
                 if(response.body().isSuccess()){
-                    EncryptedData encryptedData = (EncryptedData) result.result;
+                    EncryptedData encryptedData = result.result;
                     String jsonString =StringUtils.AESdecrypt(encryptedData.data , encryptedData.key);
                     LogUtil2.logError("vip getLoginGift "+jsonString);
                     Gson gson = new Gson();
@@ -396,7 +396,7 @@ public class VipServiceCenter {
             public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
                 XYCommonResp<EncryptedData> result = response.body();
                 if(response.body().isSuccess()){
-                    EncryptedData encryptedData = (EncryptedData) result.result;
+                    EncryptedData encryptedData = result.result;
                     String jsonString = StringUtils.AESdecrypt(encryptedData.data , encryptedData.key);
                     callback.onSuccess("");
                     LogUtil2.logError("getGiftNotRemind:"+jsonString);
@@ -447,7 +447,7 @@ public class VipServiceCenter {
             public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
                 XYCommonResp<EncryptedData> result = response.body();
                 if(response.body().isSuccess()){
-                    EncryptedData encryptedData = (EncryptedData) result.result;
+                    EncryptedData encryptedData = result.result;
                     String jsonString = StringUtils.AESdecrypt(encryptedData.data , encryptedData.key);
                     LogUtil2.logError("getHarvestGift:"+jsonString);
                     Gson gson = new Gson();
@@ -520,7 +520,7 @@ public class VipServiceCenter {
 
                 XYCommonResp<EncryptedData> result = response.body();
                 if(response.body().isSuccess()){
-                    EncryptedData encryptedData = (EncryptedData) result.result;
+                    EncryptedData encryptedData = result.result;
                     String jsonString =StringUtils.AESdecrypt(encryptedData.data , encryptedData.key);
                     try {
                         JSONObject object = new JSONObject(jsonString);
