@@ -147,15 +147,15 @@ public class XYFloatingItems {
 			return new int[]{-1, -1};
 		}
 		SharedPreferences sharedPreferences = context.getSharedPreferences(SP_NAME_FLOATING, Context.MODE_PRIVATE);
-		int x = sharedPreferences.getInt("floating_x", -1);
-		int y = sharedPreferences.getInt("floating_y", -1);
+		int x = sharedPreferences.getInt(SP_KEY_FLOATING_X, -1);
+		int y = sharedPreferences.getInt(SP_KEY_FLOATING_Y, -1);
 		// Reading the location also restores isRight and sets one dock flag as a side effect. The
 		// other dock flags keep their current values.
 		FloatingConfig.isRight = sharedPreferences.getBoolean("floating_isRight",false);
 		// Dock codes must match setLastLocation: 1 top, 2 bottom, 3 right, 4 left. A missing key
 		// defaults to left.
-		int floatingYX = sharedPreferences.getInt("floating_BuyXY",4);
-		switch (floatingYX){
+		int dockCode = sharedPreferences.getInt("floating_BuyXY",4);
+		switch (dockCode){
 			case 1:
 				FloatingConfig.dockTop = true;
 				break;
@@ -176,7 +176,7 @@ public class XYFloatingItems {
 	/**
 	 * 保存当前浮球位置，需要时按停靠方向修正一次
 	 */
-	public static void initFloat2(Activity activity) {
+	public static void saveFloatLocation(Activity activity) {
 		// get() is not null-checked here, so callers must make sure an item exists.
 		int x = get().getX();
 		int y = get().getY();
@@ -299,7 +299,7 @@ public class XYFloatingItems {
 		editor.putInt(SP_KEY_FLOATING_Y, y);
 		editor.putBoolean("floating_isRight", FloatingConfig.isRight);
 		// Top and right are written after bottom and left, so they win when several flags are set.
-		// This mirrors the order in initFloat2. With no flag set, the stored code is left
+		// This mirrors the order in saveFloatLocation. With no flag set, the stored code is left
 		// unchanged.
 		if(FloatingConfig.dockBottom){
 			editor.putInt("floating_BuyXY", 2);

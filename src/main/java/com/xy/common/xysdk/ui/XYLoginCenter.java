@@ -120,7 +120,7 @@ public class XYLoginCenter {
 
     public static void hideFloatball(Activity activity) {
         if (XYFloatingItems.get() != null) {
-            XYFloatingItems.initFloat2(activity);
+            XYFloatingItems.saveFloatLocation(activity);
             XYFloatingItems.destroy();
         }
     }

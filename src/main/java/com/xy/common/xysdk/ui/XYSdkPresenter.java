@@ -468,7 +468,7 @@ public class XYSdkPresenter {
      */
     public static void onPause(Activity activity) {
         if (XYFloatingItems.get() != null) {
-            XYFloatingItems.initFloat2(activity);
+            XYFloatingItems.saveFloatLocation(activity);
             XYFloatingItems.disappear();
         }
         KuaishouSdk.onPause(activity);

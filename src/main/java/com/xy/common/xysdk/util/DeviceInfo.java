@@ -14,7 +14,7 @@ public class DeviceInfo {
 	 * Falls back to the busybox ifconfig output, then to "00-00-00-00-00-00", whenever
 	 * StringUtils.isEmpty reports the previous result empty.
 	 */
-	public static String getMacAddress2(Context context){
+	public static String getMacAddress(Context context){
 		WifiManager wifiMan = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
 		// 获取mac地址

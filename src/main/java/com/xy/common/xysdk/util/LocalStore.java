@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
  */
 public class LocalStore {
 	
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences("com.xy.chuanqilaile", Context.MODE_MULTI_PROCESS);
 		// Returns "" for a missing key.
 		return sp.getString(key, "");
