@@ -1,5 +1,8 @@
 package com.xy.common.xysdk;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 /**
  * Factory interface that creates {@link ModelLoader}s.
  *

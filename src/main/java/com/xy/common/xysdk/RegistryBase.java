@@ -1,8 +1,10 @@
 package com.xy.common.xysdk;
 
+import com.bumptech.glide.module.AppGlideModule;
+
 import java.util.Set;
 
- abstract class RegistryBase extends Component {
+ abstract class RegistryBase extends AppGlideModule {
  /**
   * Subclasses must list their types; the factory getter may stay null.
   */

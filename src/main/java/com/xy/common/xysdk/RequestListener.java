@@ -1,5 +1,8 @@
 package com.xy.common.xysdk;
 
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Implemented by callers to observe one load. Both methods receive the same target typed by R, and
  * returning true marks the event as handled.
