@@ -5,20 +5,22 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
  * Opens content URIs as parcel file descriptors, read-only.
  */
-public class UriFdFetcher extends UriFetcherBase<ParcelFileDescriptor> {
+public class UriFdFetcher extends LocalUriFetcher<ParcelFileDescriptor> {
 
   public UriFdFetcher(ContentResolver resolver, Uri uri) {
     super(resolver, uri);
   }
 
   @Override
-  protected ParcelFileDescriptor openResource(Uri uri, ContentResolver contentResolver)
+  protected ParcelFileDescriptor loadResource(Uri uri, ContentResolver contentResolver)
       throws FileNotFoundException {
     // The resolver may return null instead of throwing; that case becomes FileNotFoundException,
     // so callers never receive null.

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.widget.TextView;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.xy.TestWait;
@@ -130,12 +132,12 @@ public class SharedUtilsTest {
     public void assetFetcherOpensAnAssetAndReportsAMissingOne() {
         Got<ParcelFileDescriptor> got = new Got<>();
         AssetFdFetcher fetcher = new AssetFdFetcher(context.getAssets(), "xy3default/xyyou2_gray_back.png");
-        fetcher.loadData(got);
+        fetcher.loadData(Priority.NORMAL, got);
         assertNotNull(String.valueOf(got.error), got.data);
         assertTrue(got.data.getFileDescriptor().valid());
 
         Got<ParcelFileDescriptor> missing = new Got<>();
-        new AssetFdFetcher(context.getAssets(), "xy3default/none.png").loadData(missing);
+        new AssetFdFetcher(context.getAssets(), "xy3default/none.png").loadData(Priority.NORMAL, missing);
         assertTrue(missing.error instanceof IOException);
     }
 
@@ -144,12 +146,12 @@ public class SharedUtilsTest {
         Robolectric.setupContentProvider(Files.class, "com.xy.test.files");
         Got<ParcelFileDescriptor> got = new Got<>();
         UriFdFetcher fetcher = new UriFdFetcher(context.getContentResolver(), Uri.parse("content://com.xy.test.files/a"));
-        fetcher.loadData(got);
+        fetcher.loadData(Priority.NORMAL, got);
         assertNotNull(String.valueOf(got.error), got.data);
         assertEquals('x', new FileInputStream(got.data.getFileDescriptor()).read());
 
         Got<ParcelFileDescriptor> missing = new Got<>();
-        new UriFdFetcher(context.getContentResolver(), Uri.parse("content://com.xy.test.files/b")).loadData(missing);
+        new UriFdFetcher(context.getContentResolver(), Uri.parse("content://com.xy.test.files/b")).loadData(Priority.NORMAL, missing);
         assertTrue(missing.error instanceof FileNotFoundException);
     }
 
@@ -196,7 +198,7 @@ public class SharedUtilsTest {
         assertEquals(1f, DownsampleStrategy.NONE.getScaleFactor(1000, 800, 300, 300), 1e-6);
     }
 
-    static class Got<T> implements FdFetcherBase.DataCallback<T> {
+    static class Got<T> implements DataFetcher.DataCallback<T> {
         T data;
         Exception error;
 
