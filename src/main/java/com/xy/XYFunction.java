@@ -47,8 +47,8 @@ public class XYFunction extends XYSDKInterface {
         // true maps to onSuccess(null), false to onFail with code -1.
         XYSdk.setUpdateCallBack(activity, new XYUpdateCallback() {
             @Override
-            public void onUpdateStatus(boolean b) {
-                if (b) {
+            public void onUpdateStatus(boolean hasUpdate) {
+                if (hasUpdate) {
                     callback.onSuccess(null);
                 } else {
                     callback.onFail(-1, "无需更新Apk");
@@ -144,13 +144,13 @@ public class XYFunction extends XYSDKInterface {
         // message.
         XYSdk.recharge(activity, new XYPayCallback() {
             @Override
-            public void onPayComplete(String s) {
+            public void onPayComplete(String orderId) {
                 callback.onSuccess(null);
             }
 
             @Override
-            public void onPayError(String s) {
-                callback.onFail(-1, s);
+            public void onPayError(String msg) {
+                callback.onFail(-1, msg);
             }
         },
                 payInfo.money,

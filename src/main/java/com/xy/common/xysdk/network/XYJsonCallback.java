@@ -92,8 +92,7 @@ public class XYJsonCallback<T> extends JsonCallback<T> {
             }
 
             if (context instanceof BaseControlActivity) {
-                BaseControlActivity activity1 = (BaseControlActivity) context;
-                activity1.dismissLoading();
+                ((BaseControlActivity) context).dismissLoading();
             }
 
 

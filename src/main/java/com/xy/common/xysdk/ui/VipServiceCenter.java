@@ -226,11 +226,11 @@ public class VipServiceCenter {
                     String jsonString =StringUtils.AESdecrypt(encryptedData.data , encryptedData.key);
                     LogUtil2.logError("vip getLoginGift "+jsonString);
                     Gson gson = new Gson();
-                    LoginGift giftList1 = gson.fromJson(jsonString,LoginGift.class);
+                    LoginGift loginGift = gson.fromJson(jsonString,LoginGift.class);
                     // The list is replaced whole on every success. The callback acts only as a
                     // switch here and is never invoked. When it is null, the first gift is shown
                     // at once. When it is set, nothing is shown.
-                    giftList = giftList1.list;
+                    giftList = loginGift.list;
                     int size = giftList.size();
                     LogUtil2.logError("vip getLoginGift giftList.size:"+size);
                     if(size>0) {
@@ -300,8 +300,7 @@ public class VipServiceCenter {
                 Log.e("xysdk","getVIPServiceType onFail");
                 // 图片加载失败时尝试下一个礼包
                 currentPosition++;
-                int size1 = giftList.size();
-                if(size1>currentPosition){
+                if(giftList.size()>currentPosition){
                     LoginGift.MLoginGift loginGift = giftList.get(currentPosition);
                     // showVipType picks the activity by this gift's id, and startGiftActivity
                     // reads the image at currentPosition. Both must point at the same gift, so the

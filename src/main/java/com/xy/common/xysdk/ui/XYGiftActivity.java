@@ -182,10 +182,10 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
                         // On failure the server's msg is shown and the current list stays as it
                         // is.
                         if (response.body().isSuccess()) {
-                            EncryptedData result2 = resp.result;
+                            EncryptedData encryptedData = resp.result;
                             // The payload is decrypted with the key sent alongside it, then parsed
                             // as GiftBeanNew.
-                            String s = StringUtils.AESdecrypt(result2.data, result2.key);
+                            String s = StringUtils.AESdecrypt(encryptedData.data, encryptedData.key);
                             Gson gson = new Gson();
                             GiftBeanNew gift = gson.fromJson(s, GiftBeanNew.class);
                             List<GiftBeanNew.Gift> giftList = gift.giftList;
@@ -246,8 +246,8 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
                         XYCommonResp<EncryptedData> resp = response.body();
                         // Non-success only shows the server message, and nothing is reloaded.
                         if (response.body().isSuccess()) {
-                            EncryptedData result2 = resp.result;
-                            String s = StringUtils.AESdecrypt(result2.data, result2.key);
+                            EncryptedData encryptedData = resp.result;
+                            String s = StringUtils.AESdecrypt(encryptedData.data, encryptedData.key);
                             LogUtil2.logDebug("XYGiftActivity getHarvestGift:" + s);
 
                             Gson gson = new Gson();

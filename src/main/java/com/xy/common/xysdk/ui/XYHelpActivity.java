@@ -40,10 +40,9 @@ public class XYHelpActivity extends BaseControlActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
-        String[] micPermission = StringUtils.permissionsREAD;
-        if (!StringUtils.lacksPermissions(this, micPermission)) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!StringUtils.lacksPermissions(this, StringUtils.permissionsREAD)) {
             // Created on the first result and kept, so later results restart the same downloader.
             if (apkDownloader == null) {
                 apkDownloader = new ApkDownloader(this, StringUtils.downloadUrl, "Nova游戏会员", "", StringUtils.fileMd5);

@@ -76,7 +76,7 @@ public class XYRealNamedActivity extends BaseControlActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Closing finishes this dialog and shows the float ball again on the game
                 // activity. instance() is called before the static showFloatball.
                 XYRealNamedActivity.this.finish();

@@ -470,14 +470,14 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
                     if (showProgress) {
                         XYUserCenterActivity.this.dismissLoading();
                     }
-                    XYCommonResp<EncryptedData> Tem = response.body();
+                    XYCommonResp<EncryptedData> reply = response.body();
                     // A non-success reply hides the real-name badge and the grid and shows
                     // tokenOldText instead. This is the only path here that shows that view after
                     // applyTheme hid it.
                     if (response.body().isSuccess()) {
                         realNameBackLayout.setVisibility(View.VISIBLE);
                         tokenOldText.setVisibility(View.GONE);
-                        String result = StringUtils.AESdecrypt(Tem.result.data, Tem.result.key);
+                        String result = StringUtils.AESdecrypt(reply.result.data, reply.result.key);
                         XY2AccountManagement account = new Gson().fromJson(result, XY2AccountManagement.class);
                         StringUtils.realcard = account.realcard;
                         StringUtils.realname = account.realname;

@@ -300,9 +300,9 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // i is a dataList position. The tag was stored as an int and is unboxed here.
-        int tag = (int) dataList.get(i).get("tag");
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // position is a dataList position. The tag was stored as an int and is unboxed here.
+        int tag = (int) dataList.get(position).get("tag");
         switch (tag) {
             case 1: {
                 // 账号管理

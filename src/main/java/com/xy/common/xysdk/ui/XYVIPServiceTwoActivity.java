@@ -274,10 +274,10 @@ public class XYVIPServiceTwoActivity extends BaseControlActivity {
                     // The payload is decrypted with the key sent alongside it.
                     String json = StringUtils.AESdecrypt(data.data, data.key);
                     CServiceListBean serviceListBean = gson.fromJson(json, CServiceListBean.class);
-                    List<CServiceListBean.Displaylist> serviceList1 = serviceListBean.list;
+                    List<CServiceListBean.Displaylist> displayList = serviceListBean.list;
                     // A missing list keeps the current serviceList and views unchanged.
-                    if (serviceList1 != null) {
-                        serviceList = serviceList1;
+                    if (displayList != null) {
+                        serviceList = displayList;
                         updateServiceViews();
                     }
                 } else {

@@ -221,10 +221,10 @@ public class AccountFileStore {
         }
 
         try {
-            FileOutputStream out2 = new FileOutputStream(file);
-            out2.write(str.getBytes());
-            out2.flush();
-            out2.close();
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(str.getBytes());
+            out.flush();
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -307,9 +307,7 @@ public class AccountFileStore {
      */
     private static String readAccountJson() {
         File file = new File(getDataFilePath());
-        String json = "";
-        json = readFile(file);
-        return json;
+        return readFile(file);
     }
 
     /**

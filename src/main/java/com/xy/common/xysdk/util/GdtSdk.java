@@ -155,15 +155,15 @@ public class GdtSdk {
                     try {
                         LogUtil2.logDebug("gdt logOrder");
 
-                        JSONObject Param = new JSONObject();
-                        Param.put("uid", externalId);
+                        JSONObject orderParam = new JSONObject();
+                        orderParam.put("uid", externalId);
                         if (TextUtils.equals(response.body().result.status, "2")) {
                             LogUtil2.logError("OUTER_ACTION_ID = " + externalId);
-                            Param.put("isOuterId","true");
-                            Param.put("outer_action_id", externalId);
+                            orderParam.put("isOuterId","true");
+                            orderParam.put("outer_action_id", externalId);
                         }
                         // 上报事件
-                        GDTAction.logAction("COMPLETE_ORDER", Param);
+                        GDTAction.logAction("COMPLETE_ORDER", orderParam);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
