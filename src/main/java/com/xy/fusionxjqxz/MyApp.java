@@ -35,7 +35,7 @@ public class MyApp extends CommonApplication {
         ChannelConfig.isHWNewGame = BuildConfig.isHWNewGame;
         ChannelConfig.screenOrientation = 1;
         // Logging mode follows BuildConfig.DEBUG, which is false in this build.
-        Soul.litBonfire(this,BuildConfig.DEBUG);
+        Soul.init(this,BuildConfig.DEBUG);
         XYSdk.getInstance().initApplication(MyApp.this);
     }
 

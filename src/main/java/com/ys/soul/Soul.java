@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Entry point of the SDK's HTTP client. Every SDK request is a GET built by loopGet and sent on
+ * Entry point of the SDK's HTTP client. Every SDK request is a GET built by get and sent on
  * OkHttp; callbacks come back on the main thread. When the system property "xysdk.server" holds
  * an address (for example http://127.0.0.1:8765), each request goes to that scheme, host and port
  * with its own path and query; unset, the URL is used as written.
@@ -29,7 +29,7 @@ public class Soul {
     /**
      * Builds the shared client. With debug on, every request and its HTTP code are logged.
      */
-    public static void litBonfire(android.app.Application app, boolean isDebug) {
+    public static void init(android.app.Application app, boolean isDebug) {
         debug = isDebug;
         getUserAgent(app);
         client = new OkHttpClient.Builder()
@@ -66,7 +66,7 @@ public class Soul {
         return userAgent;
     }
 
-    public static GetRequest loopGet(String url) {
+    public static GetRequest get(String url) {
         return new GetRequest(url);
     }
 

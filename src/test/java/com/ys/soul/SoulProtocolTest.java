@@ -43,7 +43,7 @@ public class SoulProtocolTest {
     /** Runs one encrypted request and returns its reply; the reply must arrive on the main thread. */
     private XYCommonResp<EncryptedData> call(String params, String url) {
         AtomicReference<XYCommonResp<EncryptedData>> reply = new AtomicReference<>();
-        Soul.loopGet(StringUtils.AESencryption(context, params, url)).execute(new JsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
+        Soul.get(StringUtils.AESencryption(context, params, url)).execute(new JsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
         }) {
             @Override
             public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
@@ -85,7 +85,7 @@ public class SoulProtocolTest {
         }
         System.setProperty(Soul.SERVER_PROPERTY, "http://127.0.0.1:" + port);
         AtomicReference<Response<String>> error = new AtomicReference<>();
-        Soul.loopGet("https://sdk.example/sdkv3/init/settings").execute(new JsonCallback<String>(new TypeToken<String>() {
+        Soul.get("https://sdk.example/sdkv3/init/settings").execute(new JsonCallback<String>(new TypeToken<String>() {
         }) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -112,7 +112,7 @@ public class SoulProtocolTest {
 
     @Test
     public void xyJsonCallbackToastsTheServersMessage() {
-        Soul.loopGet("https://sdk.example/sdkv3/account/login?t=1234567890&o=bm90LWFlcw%3D%3D")
+        Soul.get("https://sdk.example/sdkv3/account/login?t=1234567890&o=bm90LWFlcw%3D%3D")
                 .execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
                 }, context));
         TestWait.until(() -> "请求无法解密".equals(ShadowToast.getTextOfLatestToast()));
@@ -120,7 +120,7 @@ public class SoulProtocolTest {
 
     @Test
     public void xyJsonCallbackReportsAnUnreadableReply() {
-        Soul.loopGet("https://sdk.example/page/service?t=1234567890&o=abc")
+        Soul.get("https://sdk.example/page/service?t=1234567890&o=abc")
                 .execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
                 }, context));
         TestWait.until(() -> "网络异常，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));

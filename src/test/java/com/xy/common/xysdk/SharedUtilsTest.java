@@ -178,7 +178,7 @@ public class SharedUtilsTest {
     /** One encrypted request to the stand-in; returns the decrypted payload. */
     private String call(String path, String params) {
         String[] out = new String[1];
-        Soul.loopGet(StringUtils.AESencryption(context, params, "https://sdk.example" + path))
+        Soul.get(StringUtils.AESencryption(context, params, "https://sdk.example" + path))
                 .execute(new JsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {}) {
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedData>> r) {

@@ -71,7 +71,7 @@ public class XYJsonCallback<T> extends JsonCallback<T> {
                     }
                     // The reporting callback overrides onError, so a failed report does not start
                     // another report.
-                    Soul.loopGet(errorUrl).execute(new XYJsonCallback<String>(new TypeToken<String>() {
+                    Soul.get(errorUrl).execute(new XYJsonCallback<String>(new TypeToken<String>() {
                     }, context) {
                         @Override
                         public void onSuccess(Response<String> response) {

@@ -106,7 +106,7 @@ public class BaseControlActivity extends Activity {
         // reply, so it is sent only once.
         StringBuilder postData = new StringBuilder().append("verifyId=" + verifyId).append("&verifyToken=" + verifyToken).append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token).append("&type=" + type).append("&isregister=" + isRegister);
         String getData = StringUtils.AESencryption(this, postData, "https://sdk.example/sdkv3/account/security");
-        Soul.loopGet(getData).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
+        Soul.get(getData).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
         },this) {
 
             @Override
@@ -323,7 +323,7 @@ public class BaseControlActivity extends Activity {
         StringBuilder postData = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId).append("&token=" + XYSdkPresenter.userInfo.token).append("&uid=" + XYSdkPresenter.userInfo.id);
 
         String getData = StringUtils.AESencryption(this, postData, "https://sdk.example/sdkv3/profile/getUserStatus");
-        Soul.loopGet(getData).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
+        Soul.get(getData).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
         },this) {
 
             @Override
@@ -357,7 +357,7 @@ public class BaseControlActivity extends Activity {
         String getData = StringUtils.AESencryption(this, postData, "https://sdk.example/sdkv3/account/sendMobileCode");
         // The callback keeps every argument so that a required verification can resend the same
         // request.
-        Soul.loopGet(getData).execute(new SendMobileCodeCallback(this, new TypeToken<XYCommonResp<EncryptedData>>() {
+        Soul.get(getData).execute(new SendMobileCodeCallback(this, new TypeToken<XYCommonResp<EncryptedData>>() {
         },this, account, moblie, tag, uid, token, codeCallback, verifyId));
     }
 }

@@ -19,7 +19,7 @@ class LoginNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        Soul.loopGet(url).execute(new LoginNotifyCallback(this, new TypeToken<XYCommonResp>() {
+        Soul.get(url).execute(new LoginNotifyCallback(this, new TypeToken<XYCommonResp>() {
         }));
     }
 }

@@ -92,7 +92,7 @@ public class VipServiceCenter {
         StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id="+StringUtils.desginId)
                 .append("&token="+ XYSdkPresenter.userInfo.token).append("&uid="+XYSdkPresenter.userInfo.id);
         String enSttr = StringUtils.AESencryption( context ,params ,"https://api.vendor.example/sdkv3/profile/getUserStatus");
-        Soul.loopGet( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){}, context) {
+        Soul.get( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){}, context) {
             @Override
             public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
                 XYCommonResp<EncryptedData> result = response.body();
@@ -146,7 +146,7 @@ public class VipServiceCenter {
                 .append("&membershipLevel="+ XYSdkPresenter.userInfo.membershipLevel)
                 .append("&config_id="+ XYSdkPresenter.getSettings(context).config_id);
         String enSttr = StringUtils.AESencryption(context ,params ,"https://api.vendor.example/sdkv3/profile/getCServiceInfo");
-        Soul.loopGet( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){},context) {
+        Soul.get( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){},context) {
             @Override
             public void onError(Response<XYCommonResp<EncryptedData>> response) {
                 super.onError(response);
@@ -210,7 +210,7 @@ public class VipServiceCenter {
                 .append("&config_id="+XYSdkPresenter.getSettings(context).config_id);
         String enSttr = StringUtils.AESencryption(context ,params ,"https://api.vendor.example/sdkv3/profile/afterLoginShowList");
 
-        Soul.loopGet( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){},context) {
+        Soul.get( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){},context) {
             @Override
             public void onError(Response<XYCommonResp<EncryptedData>> response) {
                 Log.e("xysdk","get getLoginGift is onError ");
@@ -384,7 +384,7 @@ public class VipServiceCenter {
                 .append("&giftId="+giftId);
         String enSttr = StringUtils.AESencryption(context ,params ,"https://api.vendor.example/sdkv3/profile/giftNotRemind");
 
-        Soul.loopGet( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){},context) {
+        Soul.get( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){},context) {
             @Override
             public void onError(Response<XYCommonResp<EncryptedData>> response) {
                 super.onError(response);
@@ -435,7 +435,7 @@ public class VipServiceCenter {
                 .append("&token="+ XYSdkPresenter.userInfo.token).append("&uid="+XYSdkPresenter.userInfo.id)
                 .append("&giftId="+gift.giftId).append("&harvestLocation="+harvestLocation).append("&giftStatus=");
         String enSttr = StringUtils.AESencryption(context ,params ,"https://api.vendor.example/sdkv3/profile/harvestGift");
-        Soul.loopGet( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){},context) {
+        Soul.get( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){},context) {
             @Override
             public void onError(Response<XYCommonResp <EncryptedData>> response) {
                 super.onError(response);
@@ -507,7 +507,7 @@ public class VipServiceCenter {
                 .append("&uid="+XYSdkPresenter.userInfo.id);
         String enSttr = StringUtils.AESencryption(context ,params ,"https://api.vendor.example/sdkv3/cdk/mobileCdkTip");
 
-        Soul.loopGet( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){},context) {
+        Soul.get( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){},context) {
             @Override
             public void onError(Response<XYCommonResp<EncryptedData>> response) {
                 super.onError(response);

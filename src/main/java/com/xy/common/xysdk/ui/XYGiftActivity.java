@@ -167,7 +167,7 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
         // requested.
         String encode = StringUtils.AESencryption(context, totalStr, "https://www.gamesdk.example/sdkv3/profile/giftList");
 
-        Soul.loopGet(encode).execute(
+        Soul.get(encode).execute(
                 new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
                 }, context) {
                     @Override
@@ -232,7 +232,7 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
         String encode = StringUtils.AESencryption(context, totalStr, "https://www.gamesdk.example/sdkv3/profile/harvestGift");
 
 
-        Soul.loopGet(encode).execute(
+        Soul.get(encode).execute(
                 new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
                 }, context) {
                     @Override

@@ -55,7 +55,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 .append("&channel=" + StringUtils.appid).append("&sub_channel=" + StringUtils.aid).append("&oaid=" + StringUtils.oaid).append("&imei=" + StringUtils.imei);
         String getData = StringUtils.AESencryption(this, postData, "https://sdk.example/sdkv3/account/login");
         showLoading();
-        Soul.loopGet(getData).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
+        Soul.get(getData).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
         }, this) {
             @Override
             public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {

@@ -45,7 +45,7 @@ public class XYPayDialogActivity extends BaseControlActivity {
                 .append("&serverNo=" + serverNo).append("&serverName=" + serverName).append("&roleNo=" + roleNo).append("&roleId=" + roleId)
                 .append("&roleName=" + roleName).append("&roleLevel=" + roleLevel).append("&callbackInfo=" + callbackInfo).append("&ext1=" + ext1).append("&ext2=" + ext2);
         String getData = StringUtils.AESencryption(activity, postData, "https://sdk.example/sdkv3/pay/createOrder");
-        Soul.loopGet(getData).execute(new PayReply(activity, callback) {
+        Soul.get(getData).execute(new PayReply(activity, callback) {
             @Override
             void onReply(JSONObject order) {
                 int code = order.optInt("code");
@@ -124,7 +124,7 @@ public class XYPayDialogActivity extends BaseControlActivity {
         StringBuilder postData = new StringBuilder().append("uid=" + user.id).append("&token=" + user.token).append("&orderId=" + orderId).append("&payType=1");
         String getData = StringUtils.AESencryption(this, postData, "https://sdk.example/sdkv3/pay/submit");
         showLoading();
-        Soul.loopGet(getData).execute(new PayReply(this, null) {
+        Soul.get(getData).execute(new PayReply(this, null) {
             @Override
             void onReply(JSONObject result) {
                 dismissLoading();

@@ -64,7 +64,7 @@ public class XYRealNameAuthActivity extends BaseControlActivity {
         StringBuilder postData = new StringBuilder().append("uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token)
                 .append("&realname=" + name).append("&idcard=" + idCard).append("&type=" + StringUtils.antiAddictionType);
         String getData = StringUtils.AESencryption(this, postData, "https://sdk.example/sdkv3/account/realName");
-        Soul.loopGet(getData).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
+        Soul.get(getData).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
         }, this) {
             @Override
             public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {

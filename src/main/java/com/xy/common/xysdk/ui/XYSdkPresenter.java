@@ -229,7 +229,7 @@ public class XYSdkPresenter {
      * none) or the server's message.
      */
     private static void request(Context context, CharSequence params, String path, final ResultCallback callback) {
-        Soul.loopGet(StringUtils.AESencryption(context, params, HOST + path)).execute(new JsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
+        Soul.get(StringUtils.AESencryption(context, params, HOST + path)).execute(new JsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
         }) {
             @Override
             public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {

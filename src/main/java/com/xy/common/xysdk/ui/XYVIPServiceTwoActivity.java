@@ -256,7 +256,7 @@ public class XYVIPServiceTwoActivity extends BaseControlActivity {
         // The query string and endpoint go through StringUtils.AESencryption, and its result is
         // what gets requested.
         String str = StringUtils.AESencryption(context, data, "https://www.sdk.example/sdkv3/profile/CServiceList");
-        Soul.loopGet(str).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {}, context) {
+        Soul.get(str).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {}, context) {
 
             @Override
             public void onError(Response<XYCommonResp<EncryptedData>> response) {

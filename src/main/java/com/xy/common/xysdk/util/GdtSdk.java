@@ -145,7 +145,7 @@ public class GdtSdk {
         if (!initialized) {
             return;
         }
-        Soul.loopGet("https://sdk.example/api/andsdk/orderSend")
+        Soul.get("https://sdk.example/api/andsdk/orderSend")
                 .params("o", account)
                 .params("t", id)
                 .execute(new JsonCallback<XYCommonResp<OrderInfo>> (new TypeToken<XYCommonResp<OrderInfo>>(){}) {

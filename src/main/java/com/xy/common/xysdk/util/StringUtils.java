@@ -113,7 +113,7 @@ public class StringUtils {
     public static void openisclick(Context context, String flag, String uid, String event, String value) {
         StringBuilder params = new StringBuilder().append("flag=" + flag).append("&uid=" + uid)
                 .append("&event=" + event).append("&value=" + value).append("&gameId=" + XyConfig.gameId);
-        Soul.loopGet(AESencryption(context, params, "https://sdk.example/sdkv3/report/click"))
+        Soul.get(AESencryption(context, params, "https://sdk.example/sdkv3/report/click"))
                 .execute(new JsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {}) {
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
@@ -127,7 +127,7 @@ public class StringUtils {
      */
     public static void gameonlineout(final Activity activity, String type, String uid, String token, final boolean exit) {
         StringBuilder params = new StringBuilder().append("type=" + type).append("&uid=" + uid).append("&token=" + token);
-        Soul.loopGet(AESencryption(activity, params, "https://sdk.example/sdkv3/account/onlineOut"))
+        Soul.get(AESencryption(activity, params, "https://sdk.example/sdkv3/account/onlineOut"))
                 .execute(new JsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {}) {
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
@@ -213,7 +213,7 @@ public class StringUtils {
         }
         StringBuilder params = new StringBuilder().append("uid=" + XYSdkPresenter.userInfo.id)
                 .append("&token=" + XYSdkPresenter.userInfo.token);
-        Soul.loopGet(AESencryption(activity, params, "https://sdk.example/sdkv3/pay/limitInfo"))
+        Soul.get(AESencryption(activity, params, "https://sdk.example/sdkv3/pay/limitInfo"))
                 .execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {}, activity) {
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {

@@ -71,7 +71,7 @@ public class GiftServiceScreensTest {
     private void login(String account) {
         XYUserInfo[] user = new XYUserInfo[1];
         String url = StringUtils.AESencryption(game, "account=" + account + "&password=pw1234&gameId=1001", "https://sdk.example/sdkv3/account/login");
-        Soul.loopGet(url).execute(new JsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {}) {
+        Soul.get(url).execute(new JsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {}) {
             @Override
             public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
                 EncryptedData d = response.body().result;
