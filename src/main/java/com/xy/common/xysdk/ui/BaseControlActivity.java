@@ -320,7 +320,7 @@ public class BaseControlActivity extends Activity {
         if (XYSdkPresenter.userInfo == null) {
             return;
         }
-        StringBuilder postData = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId).append("&token=" + XYSdkPresenter.userInfo.token).append("&uid=" + XYSdkPresenter.userInfo.id);
+        StringBuilder postData = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.designId).append("&token=" + XYSdkPresenter.userInfo.token).append("&uid=" + XYSdkPresenter.userInfo.id);
 
         String getData = StringUtils.AESencryption(this, postData, "https://sdk.example/sdkv3/profile/getUserStatus");
         Soul.get(getData).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {

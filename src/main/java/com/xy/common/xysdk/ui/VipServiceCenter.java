@@ -89,7 +89,7 @@ public class VipServiceCenter {
      * error alike. If the lookup did not succeed, the previously stored level is sent.
      */
     public void fetchMembershipLevel(Context context, ResultCallback callback, boolean isSubGame, boolean isLogin){
-        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id="+StringUtils.desginId)
+        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id="+StringUtils.designId)
                 .append("&token="+ XYSdkPresenter.userInfo.token).append("&uid="+XYSdkPresenter.userInfo.id);
         String enSttr = StringUtils.AESencryption( context ,params ,"https://api.vendor.example/sdkv3/profile/getUserStatus");
         Soul.get( enSttr ).execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>(){}, context) {
@@ -141,7 +141,7 @@ public class VipServiceCenter {
     public List<LoginGift.MLoginGift> giftList = new ArrayList<>();
     public void fetchServiceInfo(Context context, ResultCallback callback , boolean isSubGame){
         // 请求参数
-        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id="+StringUtils.desginId)
+        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id="+StringUtils.designId)
                 .append("&token="+ XYSdkPresenter.userInfo.token).append("&uid="+XYSdkPresenter.userInfo.id)
                 .append("&membershipLevel="+ XYSdkPresenter.userInfo.membershipLevel)
                 .append("&config_id="+ XYSdkPresenter.getSettings(context).config_id);
@@ -379,7 +379,7 @@ public class VipServiceCenter {
      */
     public void setGiftNotRemind(Context context, String giftId , final ResultCallback callback) {
         // 请求参数
-        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id="+StringUtils.desginId)
+        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id="+StringUtils.designId)
                 .append("&token="+ XYSdkPresenter.userInfo.token).append("&uid="+XYSdkPresenter.userInfo.id)
                 .append("&giftId="+giftId);
         String enSttr = StringUtils.AESencryption(context ,params ,"https://api.vendor.example/sdkv3/profile/giftNotRemind");
@@ -431,7 +431,7 @@ public class VipServiceCenter {
      */
     public  void harvestGift(final Context context, final LoginGift.MLoginGift gift, String harvestLocation, final boolean isShow) {
         // 请求参数
-        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id="+StringUtils.desginId)
+        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id="+StringUtils.designId)
                 .append("&token="+ XYSdkPresenter.userInfo.token).append("&uid="+XYSdkPresenter.userInfo.id)
                 .append("&giftId="+gift.giftId).append("&harvestLocation="+harvestLocation).append("&giftStatus=");
         String enSttr = StringUtils.AESencryption(context ,params ,"https://api.vendor.example/sdkv3/profile/harvestGift");

@@ -158,7 +158,7 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
     public void loadGiftList() {
         StringBuilder totalStr = new StringBuilder();
         totalStr.append("bd_vid=" + StringUtils.bdVid);
-        totalStr.append("&design_id=" + StringUtils.desginId);
+        totalStr.append("&design_id=" + StringUtils.designId);
         totalStr.append("&token=" + XYSdkPresenter.userInfo.token);
         totalStr.append("&uid=" + XYSdkPresenter.userInfo.id);
         totalStr.append("&membershipLevel=" + VipServiceCenter.getInstance().membershipLevel);
@@ -220,7 +220,7 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
         }
         StringBuilder totalStr = new StringBuilder();
         totalStr.append("bd_vid=" + StringUtils.bdVid);
-        totalStr.append("&design_id=" + StringUtils.desginId);
+        totalStr.append("&design_id=" + StringUtils.designId);
         totalStr.append("&token=" + XYSdkPresenter.userInfo.token);
         totalStr.append("&uid=" + XYSdkPresenter.userInfo.id);
         totalStr.append("&giftId=" + loginData.giftId);

@@ -461,7 +461,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         }
         // The query string is encrypted before the request. The reply payload is decrypted with
         // the key that comes in the same response.
-        Soul.get(StringUtils.AESencryption(this, new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId).append("&token=" + XYSdkPresenter.userInfo.token).append("&uid=" + XYSdkPresenter.userInfo.id), "https://www.sdk.example/sdkv3/profile/getUserStatus"))
+        Soul.get(StringUtils.AESencryption(this, new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.designId).append("&token=" + XYSdkPresenter.userInfo.token).append("&uid=" + XYSdkPresenter.userInfo.id), "https://www.sdk.example/sdkv3/profile/getUserStatus"))
                 .execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
         }, this) {
             @Override

@@ -252,7 +252,7 @@ public class XYVIPServiceTwoActivity extends BaseControlActivity {
 
     public void restartApp(final Context context) {
         // Token and id are read from XYSdkPresenter.userInfo, which must already be set.
-        String data = "bd_vid=" + StringUtils.bdVid + "&design_id=" + StringUtils.desginId + "&token=" + XYSdkPresenter.userInfo.token+"&uid="+XYSdkPresenter.userInfo.id+"&membershipLevel="+VipServiceCenter.getInstance().membershipLevel;
+        String data = "bd_vid=" + StringUtils.bdVid + "&design_id=" + StringUtils.designId + "&token=" + XYSdkPresenter.userInfo.token+"&uid="+XYSdkPresenter.userInfo.id+"&membershipLevel="+VipServiceCenter.getInstance().membershipLevel;
         // The query string and endpoint go through StringUtils.AESencryption, and its result is
         // what gets requested.
         String str = StringUtils.AESencryption(context, data, "https://www.sdk.example/sdkv3/profile/CServiceList");

@@ -39,7 +39,7 @@ public class StringUtils {
     public static XY2LoginCallBack loginCallBack;
     public static XY2CodeCallback codeCallback;
     public static String bdVid = "";
-    public static String desginId = "";
+    public static String designId = "";
     public static int antiAddictionType = 0;
     /** "1" 为未成年。 */
     public static String agestatus = "0";
