@@ -713,12 +713,12 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
     /**
      * 创建一个RelativeLayout.LayoutParams对象，用于设置菜单的布局参数
      *
-     * @param centraParams 菜单项数量不在1到4之间时返回的参数
+     * @param currentParams 菜单项数量不在1到4之间时返回的参数
      * @return RelativeLayout.LayoutParams对象
      */
-    private RelativeLayout.LayoutParams createMenuParams(RelativeLayout.LayoutParams centraParams) {
+    private RelativeLayout.LayoutParams createMenuParams(RelativeLayout.LayoutParams currentParams) {
         // Small menu container width is 70 dp more than the grid: 1 item → 120, 4 → 270. Any other
-        // count returns centraParams.
+        // count returns currentParams.
         RelativeLayout.LayoutParams menuParams;
         if(!FloatingConfig.isLargeMenu){
             int size=menuDataList.size();
@@ -736,7 +736,7 @@ public class FloatBallManager implements AdapterView.OnItemClickListener {
                     menuParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 270), DensityUtil.dpToPx(context, gridHeight));
                     break;
                 default:
-                    menuParams = centraParams;
+                    menuParams = currentParams;
                     break;
             }
         }else{

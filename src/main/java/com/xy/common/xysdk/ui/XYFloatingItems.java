@@ -34,16 +34,16 @@ public class XYFloatingItems {
 
 
 	/**
-	 * hideView and hideIcon are built by showHideView and used by isHideFloat and removeHideView.
-	 * They stay null until the first drag with the shake flag on, and getHideViewXY skips its work
-	 * while hideView is null.
+	 * hideView and hideIcon are built by showHideView and used by checkHideZone and removeHideView.
+	 * They stay null until the first drag with the shake flag on, and computeHideViewBounds skips
+	 * its work while hideView is null.
 	 */
 	private static View hideView;
 	private static ImageView hideIcon;
 	private static boolean isRightSide;
 	/**
-	 * Pixel bounds of the hide drop zone, set by getHideViewXY. If 240dp is 720px on a 1080px-wide
-	 * screen, then left=180, right=900, and top is 130dp.
+	 * Pixel bounds of the hide drop zone, set by computeHideViewBounds. If 240dp is 720px on a
+	 * 1080px-wide screen, then left=180, right=900, and top is 130dp.
 	 */
 	static int hideViewLeft,hideViewRight,hideViewTop;
 
@@ -127,7 +127,7 @@ public class XYFloatingItems {
 	}
 
 
-	public static void getHideViewXY(Context context) {
+	public static void computeHideViewBounds(Context context) {
 		if (hideView == null) {
 			return;
 		}
@@ -213,7 +213,7 @@ public class XYFloatingItems {
 	 * 在移动时判断隐藏悬浮窗的显示
 	 * 隐藏是否需要摇一摇的判断.
 	 */
-	public static void isHideFloat(int x, int y) {
+	public static void checkHideZone(int x, int y) {
 		LogUtil2.logError("isHideFloat isHadShake:" + StringUtils.isHadShake + "||StringUtils.isShowHideVie:" + StringUtils.isShowHideView);
 		// The hide zone is used only after the shake flag is set.
 		if (!StringUtils.isHadShake) {
@@ -318,7 +318,7 @@ public class XYFloatingItems {
 	public static void showHideView(Context context) {
 		LogUtil2.logError(" showHideView");
 		// Each call inflates and adds a new view to gameActivity, not to context. isShowHideView
-		// keeps isHideFloat from calling this repeatedly.
+		// keeps checkHideZone from calling this repeatedly.
 		hideView = LayoutInflater.from(context).inflate(ResourceHelper.getResourceIdByContext(context, "layout", "xyyou2_hide_float"), null);
 		hideView.setBackground(ViewDecorUtils.createRoundedDrawable(context, XYTheme.floatBacKColor, XYTheme.UIRadius));
 		hideIcon = (ImageView) hideView.findViewById(ResourceHelper.getResourceIdByContext(context, "id", "iv_hide"));
@@ -327,13 +327,13 @@ public class XYFloatingItems {
 		layoutParams.topMargin = DensityUtil.dpToPx(context, 20);
 		StringUtils.isShowHideView = true;
 		StringUtils.gameActivity.addContentView(hideView, layoutParams);
-		// Bounds are computed after hideView is assigned, because getHideViewXY returns early
-		// while it is null.
-		getHideViewXY(context);
+		// Bounds are computed after hideView is assigned, because computeHideViewBounds returns
+		// early while it is null.
+		computeHideViewBounds(context);
 	}
 
 
-	private static void openUserCenter(Activity activity, View.OnClickListener viewOnclic) {
+	private static void openUserCenter(Activity activity, View.OnClickListener listener) {
 		LogUtil2.logDebug("onClick viewOnclic" + FloatingConfig.isMenuOpen);
 		XYSdk.getXYUserCenter(activity);
 		VipServiceCenter.getInstance().showFloatingBallIfEnabled(activity);
@@ -404,7 +404,7 @@ public class XYFloatingItems {
 						LogUtil2.logError("setMoveListener:" + x + "||y:" + y + "||isMenuOpen:" + FloatingConfig.isMenuOpen);
 						// The hide zone is shown only while the menu is closed.
 						if (!FloatingConfig.isMenuOpen) {
-							isHideFloat(x, y);
+							checkHideZone(x, y);
 						}
 					}
 				}
