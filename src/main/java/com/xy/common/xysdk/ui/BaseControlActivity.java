@@ -352,12 +352,12 @@ public class BaseControlActivity extends Activity {
 
     }
 
-    protected void sendMobileCode(String account, String moblie, int tag, final String verifyId, String verifyToken, final String uid, final String token, XY2CodeCallback codeCallback) {
-        StringBuilder postData = new StringBuilder().append("account=" + account).append("&mobile=" + moblie).append("&verifyToken=" + verifyToken).append("&uid=" + uid).append("&token=" + token).append("&verifyId=" + verifyId).append("&type=" + tag);
+    protected void sendMobileCode(String account, String mobile, int type, final String verifyId, String verifyToken, final String uid, final String token, XY2CodeCallback codeCallback) {
+        StringBuilder postData = new StringBuilder().append("account=" + account).append("&mobile=" + mobile).append("&verifyToken=" + verifyToken).append("&uid=" + uid).append("&token=" + token).append("&verifyId=" + verifyId).append("&type=" + type);
         String getData = StringUtils.AESencryption(this, postData, "https://sdk.example/sdkv3/account/sendMobileCode");
         // The callback keeps every argument so that a required verification can resend the same
         // request.
         Soul.get(getData).execute(new SendMobileCodeCallback(this, new TypeToken<XYCommonResp<EncryptedData>>() {
-        },this, account, moblie, tag, uid, token, codeCallback, verifyId));
+        },this, account, mobile, type, uid, token, codeCallback, verifyId));
     }
 }

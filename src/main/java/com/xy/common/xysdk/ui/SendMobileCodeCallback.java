@@ -26,12 +26,12 @@ class SendMobileCodeCallback extends XYJsonCallback<XYCommonResp<EncryptedData>>
     final String token;
     final XY2CodeCallback callback;
     final String verifyId;
-    SendMobileCodeCallback(BaseControlActivity activity, TypeToken<XYCommonResp<EncryptedData>> response, Context context, String account, String moblie, int tag, String uid, String token, XY2CodeCallback codeCallback, String verifyId) {
-        super(response, context);
+    SendMobileCodeCallback(BaseControlActivity activity, TypeToken<XYCommonResp<EncryptedData>> typeToken, Context context, String account, String mobile, int type, String uid, String token, XY2CodeCallback codeCallback, String verifyId) {
+        super(typeToken, context);
         this.activity = activity;
         this.account = account;
-        this.mobile = moblie;
-        this.type = tag;
+        this.mobile = mobile;
+        this.type = type;
         this.uid = uid;
         this.token = token;
         this.callback = codeCallback;
