@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Entry point of the SDK's HTTP client. Every SDK request is a GET built by get and sent on
+ * Entry point of the SDK's HTTP client. Every SDK request is a GET built by Soul.get and sent on
  * OkHttp; callbacks come back on the main thread. When the system property "xysdk.server" holds
  * an address (for example http://127.0.0.1:8765), each request goes to that scheme, host and port
  * with its own path and query; unset, the URL is used as written.
